@@ -1,0 +1,221 @@
+package com.huawei.gameservice.sdk.control;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
+import com.huawei.gameservice.sdk.control.task.ControlTask;
+import com.huawei.gameservice.sdk.control.task.TaskRunner;
+import com.huawei.gameservice.sdk.model.PlayerInfo;
+import com.huawei.gameservice.sdk.session.GameSession;
+import com.huawei.gameservice.sdk.util.DeviceUtil;
+import com.huawei.gameservice.sdk.util.LogUtil;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Builds a RequestInfo for each remote method and runs it as a task sequence. Call initialize
+ * first, because createRequest reads the stored app id and key.
+ */
+public final class NoticeClient
+{
+    private static NoticeClient instance;
+    private Context context;
+    private String appId;
+    private String appKey;
+    
+    public static synchronized NoticeClient getInstance()
+    {
+        if (instance == null) {
+            instance = new NoticeClient();
+        }
+        return instance;
+    }
+    
+    public final void initialize(Context context, String appid, String key)
+    {
+        this.context = context;
+        this.appId = appid;
+        this.appKey = key;
+    }
+    
+    /**
+     * Merchant id and name come from GameSession's pay params, so those must be set before any
+     * request is built.
+     */
+    private RequestInfo createRequest(String methodName)
+    {
+        RequestInfo localRequestInfo = new RequestInfo();
+        localRequestInfo.setAppInfo(GameSession.getInstance().getPayParams().getMerchantId(),
+                GameSession.getInstance().getPayParams().getMerchantName(),
+                this.appId,
+                this.appKey);
+        localRequestInfo.setMethod(methodName);
+        return localRequestInfo;
+    }
+    
+    /**
+     * Order matters: the version check runs before init, and init before the request. The check is
+     * added only when the stored context is an Activity; otherwise it is skipped.
+     */
+    private void runRequestWithGameCenterCheck(RequestInfo requestInfo, ResultCallback resultCallback)
+    {
+        TaskRunner taskRunner = new TaskRunner();
+        if ((this.context instanceof Activity))
+        {
+            Activity activity = (Activity)this.context;
+            taskRunner.addTask(new GameCenterVersionCheck(activity, 70101200L, false));
+        }
+        ControlTask taskInit = new RemoteApiInitTask(this.context, requestInfo);
+        ControlTask taskReq = new RemoteApiRequestTask(requestInfo);
+        taskRunner.addTask(taskInit);
+        taskRunner.addTask(taskReq);
+        taskRunner.runTasks(resultCallback);
+    }
+    
+    /**
+     * Same order as runRequestWithGameCenterCheck, but with a higher minimum version and the
+     * InitParams and BuoyRequestTask steps.
+     */
+    private void runRequestWithAppCheck(RequestInfo requestInfo, ResultCallback resultCallback)
+    {
+        TaskRunner taskRunner = new TaskRunner();
+        if ((this.context instanceof Activity)) {
+            taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70203000L, false));
+        }
+        ControlTask taskInit = new InitParams(this.context, requestInfo);
+        ControlTask taskReq = new BuoyRequestTask(requestInfo);
+        taskRunner.addTask(taskInit);
+        taskRunner.addTask(taskReq);
+        taskRunner.runTasks(resultCallback);
+    }
+    
+    public final void login(int paramInt1, int paramInt2, String paramString, ResultCallback resultCallback)
+    {
+        LogUtil.d("RemoteApiManager", "login gameType:" + paramInt1 + ", needAuth:" + paramInt2 + ", lastLoginUserId:" + paramString);
+        RequestInfo localRequestInfo = createRequest("login");
+        // paramInt2 is the needAuth flag, paramInt1 the game type, and paramString the last login
+        // user id, sent as params.
+        localRequestInfo.setNeedAuth(paramInt2);
+        localRequestInfo.setGameType(paramInt1);
+        localRequestInfo.setParams(paramString);
+        runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
+    }
+    
+    public final void addPlayerInfo(PlayerInfo playerInfo, ResultCallback resultCallback)
+    {
+        if (playerInfo == null) {
+            LogUtil.e("RemoteApiManager", "playInfo is null");
+        } else {
+            try
+            {
+                // If toJson throws, the error is logged and no request runs, so resultCallback is
+                // never called.
+                String json = playerInfo.toJson();
+                RequestInfo localRequestInfo = createRequest("addPlayerInfo");
+                localRequestInfo.setParams(json);
+                runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
+            }
+            catch (IllegalArgumentException e)
+            {
+                LogUtil.e("RemoteApiManager", "addPlayerInfo IllegalArgumentException", e);
+            }catch (IllegalAccessException e)
+            {
+                LogUtil.e("RemoteApiManager", "addPlayerInfo IllegalAccessException", e);
+            }
+        }
+    }
+    
+    public final void getUserMsg(String isReadRead, ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("getUserMsg");
+        JSONObject localJSONObject = new JSONObject();
+        String json = "";
+        try
+        {
+            localJSONObject.put("readRed", isReadRead);
+            localJSONObject.put("isReadMsg", 0);
+            json = localJSONObject.toString();
+        }catch (JSONException localJSONException)
+        {
+            LogUtil.e("RemoteApiManager", "getUserMsg json exception", localJSONException);
+        }
+        requestInfo.setParams(json);
+        runRequestWithGameCenterCheck(requestInfo, resultCallback);
+    }
+    
+    public final void getGameUpdateInfo(ResultCallback resultCallback)
+    {
+        LogUtil.d("RemoteApiManager", "call the remote api: getGameUpdateInfo");
+        RequestInfo requestInfo = createRequest("getGameUpdateInfo");
+        requestInfo.setDeviceInfo(DeviceUtil.getDeviceInfo());
+        runRequestWithGameCenterCheck(requestInfo, resultCallback);
+    }
+    
+    public final void showBuoyDialog(ResultCallback resultCallback, int sOrient)
+    {
+        RequestInfo requestInfo = createRequest("showBuoyDialog");
+        JSONObject json = new JSONObject();
+        try{
+            json.put("screentOrient", sOrient);
+        }catch (JSONException localJSONException){
+            LogUtil.e("RemoteApiManager", "showBuoyDialog param exception:", localJSONException);
+        }
+        requestInfo.setParams(json.toString());
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+    
+    /**
+     * Always runs the version check on the given activity rather than the stored context. It only
+     * initializes; no request task follows.
+     */
+    public final void pay(ResultCallback resultCallback, Activity activity)
+    {
+        LogUtil.d("RemoteApiManager", "call the remote api: pay");
+        RequestInfo requestInfo = createRequest("pay");
+        TaskRunner taskRunner = new TaskRunner();
+        taskRunner.addTask(new GameCenterVersionCheck(activity, 70101200L, false));
+        taskRunner.addTask(new RemoteApiInitTask(this.context, requestInfo));
+        taskRunner.runTasks(resultCallback);
+    }
+    
+    public final void getGameNotice(ResultCallback resultCallback)
+    {
+        runRequestWithGameCenterCheck(createRequest("getGameNotice"), resultCallback);
+    }
+    
+    public final void getPlayerInfo(ResultCallback resultCallback)
+    {
+        try
+        {
+            RequestInfo localRequestInfo = createRequest("getPlayerInfo");
+            runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
+        }catch (IllegalArgumentException localIllegalArgumentException){
+            LogUtil.e("RemoteApiManager", "addPlayerInfo IllegalArgumentException", localIllegalArgumentException);
+        }
+    }
+    public final void getPlayerLevel(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("getPlayerLevel");
+        runRequestWithGameCenterCheck(requestInfo, resultCallback);
+    }
+    
+    public final void finishBuoyDialog(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("finishBuoyDialog");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+    
+    public final void getGameBuoyEntryInfo(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("getGameBuoyEntryInfo");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+    
+    public final void getBuoyRedInfo(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("getBuoyRedInfo");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+}

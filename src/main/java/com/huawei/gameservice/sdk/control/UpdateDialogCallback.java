@@ -1,0 +1,30 @@
+package com.huawei.gameservice.sdk.control;
+
+import com.huawei.gameservice.sdk.view.dialog.DialogListener;
+
+/**
+ * Retry restarts the download with the manager's stored context and listener. Cancel ends the flow
+ * through onStartFinish.
+ */
+final class UpdateDialogCallback
+        implements DialogListener
+{
+    private GameBoxUpdateManager manager;
+    
+    UpdateDialogCallback(GameBoxUpdateManager paramDownloadManager)
+    {
+        this.manager = paramDownloadManager;
+    }
+    
+    @Override
+    public final void onRetry()
+    {
+        this.manager.startDownload(this.manager.context, this.manager.resultListener);
+    }
+    
+    @Override
+    public final void onCancel()
+    {
+        this.manager.resultListener.onStartFinish();
+    }
+}

@@ -1,0 +1,27 @@
+package com.huawei.gameservice.sdk.view.dialog;
+
+import android.content.DialogInterface;
+
+/**
+ * 显示对话框中取消按钮的点击监听
+ */
+final class CancelClickListener2 implements DialogInterface.OnClickListener {
+    private BaseDialog dialog;
+
+    /**
+     * CancelClickListener2构造函数.
+     * 
+     * @param dialog
+     *            the dialog with a cancel button.
+     */
+    CancelClickListener2(BaseDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialogInterface, int which) {
+        if (null != dialog.listener) {
+            dialog.listener.onCancel();
+        }
+    }
+}
