@@ -41,6 +41,6 @@ final class CrashListener implements CrashCallback {
         }
         // prepare() runs before every report, not once at construction.
         CrashReporter.prepare();
-        CrashReporter.report(context, crashMessage);
+        CrashReporter.reportError(context, crashMessage);
     }
 }

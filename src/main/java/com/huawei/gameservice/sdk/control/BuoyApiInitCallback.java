@@ -3,7 +3,7 @@ package com.huawei.gameservice.sdk.control;
 import com.huawei.gameservice.sdk.control.task.ResultListener;
 import com.huawei.gameservice.sdk.util.LogUtil;
 
-final class BuoyApiInitCallback extends ApiInitBase {
+final class BuoyApiInitCallback implements ResultCallback {
     private InitParams parent;
 
     final ResultListener listener;

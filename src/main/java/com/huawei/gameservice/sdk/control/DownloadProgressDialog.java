@@ -32,12 +32,12 @@ public final class DownloadProgressDialog extends BaseDialog {
         inflater = LayoutInflater.from(this.context);
         RelativeLayout root = (RelativeLayout) inflater.inflate(
                 ResourceUtil.getLayoutId(this.context, "buoy_download_progress_dialog"), null);
-        setDialogView(root);
+        setContentView(root);
         titleText = (TextView) root.findViewById(ResourceUtil.getId(this.context, "uniform_dialog_title"));
         progressText = (TextView) root.findViewById(ResourceUtil.getId(this.context, "progress_text"));
         progressBar = (ProgressBar) root.findViewById(ResourceUtil.getId(this.context, "download_info_progress"));
-        hideButton(DialogIds.POSITIVE);
-        hideButton(DialogIds.NEGATIVE);
+        hideButton(DialogIds.BUTTON_POSITIVE);
+        hideButton(DialogIds.BUTTON_NEGATIVE);
     }
 
     public static DownloadProgressDialog create(Context context) {

@@ -15,7 +15,7 @@ public class GameCenterVersionCheck
         implements InstallCallback
 {
     private static final String TAG = GameCenterVersionCheck.class.getSimpleName();
-    private com.huawei.gameservice.sdk.control.task.SequentialTaskListener taskListener;
+    private com.huawei.gameservice.sdk.control.task.ResultListener taskListener;
     private boolean forceUpdate;
     private long gameCenterVersionCode;
     private Context context;
@@ -28,7 +28,7 @@ public class GameCenterVersionCheck
     }
     
     @Override
-    public final void execute(com.huawei.gameservice.sdk.control.task.SequentialTaskListener resultListener)
+    public final void execute(com.huawei.gameservice.sdk.control.task.ResultListener resultListener)
     {
         LogUtil.i(TAG, "[HuaweiGameService]--->>check the game center version");
         this.taskListener = resultListener;
@@ -38,7 +38,7 @@ public class GameCenterVersionCheck
         else if (GameBoxInstaller.getInstance().check(this.context, this, this.gameCenterVersionCode, this.forceUpdate))
         {
             LogUtil.i(TAG, "[HuaweiGameService]<<---check the game center version, the result is 0");
-            this.taskListener.onSuccess(0, null);
+            this.taskListener.onComplete(0, null);
         }
     }
     
@@ -50,7 +50,7 @@ public class GameCenterVersionCheck
         // "|110009".
         if (result != 0)
         {
-            this.taskListener.onFailure(result, null);
+            this.taskListener.onFail(result, null);
             EventReporter localEventReporter = EventReporter.getInstance();
             Context localContext=this.context;
             String buildEventValue = EventReporter.buildEventValue("installHiGame", 0L, 0L, this.context);
@@ -58,7 +58,7 @@ public class GameCenterVersionCheck
         }
         else
         {
-            this.taskListener.onSuccess(0, null);
+            this.taskListener.onComplete(0, null);
         }
     }
 }

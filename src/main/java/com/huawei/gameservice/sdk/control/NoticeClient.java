@@ -41,14 +41,14 @@ public final class NoticeClient
     }
     
     /**
-     * Merchant id and name come from GameSession's pay params, so those must be set before any
-     * request is built.
+     * Merchant id and name come from GameSession's pay params (InitApi keeps the cpId in savePath
+     * and the appId in downloadUrl), so those must be set before any request is built.
      */
     private RequestInfo createRequest(String methodName)
     {
         RequestInfo localRequestInfo = new RequestInfo();
-        localRequestInfo.setAppInfo(GameSession.getInstance().getPayParams().getMerchantId(),
-                GameSession.getInstance().getPayParams().getMerchantName(),
+        localRequestInfo.setAppInfo(GameSession.getInstance().getPayParams().getSavePath(),
+                GameSession.getInstance().getPayParams().getDownloadUrl(),
                 this.appId,
                 this.appKey);
         localRequestInfo.setMethod(methodName);

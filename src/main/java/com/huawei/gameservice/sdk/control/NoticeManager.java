@@ -54,6 +54,6 @@ public class NoticeManager {
     public final void fetchNotices(final Context context) {
         // Sends an empty string as the request argument; any notice comes back through
         // NoticeResponseCallback.
-        NoticeClient.getInstance().requestUserMsg("", new NoticeResponseCallback(context));
+        NoticeClient.getInstance().getUserMsg("", new NoticeResponseCallback(context));
     }
 }

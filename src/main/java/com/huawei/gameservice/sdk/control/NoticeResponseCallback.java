@@ -8,7 +8,7 @@ import com.huawei.gameservice.sdk.util.LogUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-final class NoticeResponseCallback extends ResponseCallbackBase {
+final class NoticeResponseCallback implements ResultCallback {
     private Context context;
 
     NoticeResponseCallback(Context context) {

@@ -24,7 +24,7 @@ public class RemoteApiInitTask
     }
     
     @Override
-    public void execute(com.huawei.gameservice.sdk.control.task.SequentialTaskListener resultListener)
+    public void execute(com.huawei.gameservice.sdk.control.task.ResultListener resultListener)
     {
         LogUtil.d(TAG, "start to run RemoteApiInitTask");
         RemoteApiClient.getInstance().init(this.context, this.requestInfo, new InitResultWrapper(resultListener));

@@ -20,7 +20,7 @@ public class RemoteApiRequestTask
     }
     
     @Override
-    public void execute(com.huawei.gameservice.sdk.control.task.SequentialTaskListener resultListener)
+    public void execute(com.huawei.gameservice.sdk.control.task.ResultListener resultListener)
     {
         LogUtil.d(TAG, "start to run RemoteApiRequestTask");
         RemoteApiClient.getInstance().request(this.requestInfo, new RequestResultWrapper(resultListener));

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.RemoteException;
 
-import com.huawei.gamebox.plugin.gameservice.service.IGameService;
-import com.huawei.gamebox.plugin.gameservice.service.IGameServiceCallback;
+import com.huawei.gamebox.plugin.gameservice.service.IRequestService;
+import com.huawei.gamebox.plugin.gameservice.service.ICallback;
 import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
 import com.huawei.gameservice.sdk.util.LogUtil;
 
@@ -24,7 +24,7 @@ public class RemoteServiceConnector {
 
     private static volatile RemoteServiceConnector instance = null;
 
-    IGameService remoteService = null;
+    IRequestService remoteService = null;
 
     long lastRequestTime;
 
@@ -38,7 +38,7 @@ public class RemoteServiceConnector {
 
     RequestInfo requestInfo;
 
-    private IGameServiceCallback remoteCallback = new RemoteServiceCallback(this);
+    private ICallback remoteCallback = new RemoteServiceCallback(this);
 
     private ServiceConnection serviceConnection = new RemoteServiceConnection(this);
 

@@ -3,7 +3,7 @@ package com.huawei.gameservice.sdk.control;
 import android.os.Message;
 import android.text.TextUtils;
 
-import com.huawei.gameservice.sdk.report.EventReporter;
+import com.huawei.gameservice.sdk.session.EventReporter;
 import com.huawei.gameservice.sdk.util.LogUtil;
 import com.huawei.gameservice.sdk.util.ReportInfoUtil;
 
@@ -45,7 +45,7 @@ final class ShowBuoyCallback implements ResultCallback {
             // The event is reported for every parsed retCode, including the unhandled ones, before
             // the switch runs.
             EventReporter.getInstance()
-                    .reportEvent(buoy.context, "15150107", "01",
+                    .onEvent(buoy.context, "15150107", "01",
                             ReportInfoUtil.getPrimaryInfo() + "|" + ReportInfoUtil.getSecondaryInfo() + "|"
                                     + retCode);
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.huawei.gameservice.sdk.common.LocalStorage;
+import com.huawei.gameservice.sdk.session.LocalStorage;
 import com.huawei.gameservice.sdk.control.ota.service.ApkDownloader;
 import com.huawei.gameservice.sdk.control.ota.service.DownloadListener;
 import com.huawei.gameservice.sdk.control.task.ResultListener;

@@ -1,6 +1,6 @@
 package com.huawei.gameservice.sdk.control;
 
-import com.huawei.gameservice.sdk.common.EventReporter;
+import com.huawei.gameservice.sdk.session.EventReporter;
 
 final class SplashTimeoutRunnable implements Runnable {
     private SplashImageActivity activity;
@@ -16,7 +16,7 @@ final class SplashTimeoutRunnable implements Runnable {
         if (activity.handled) {
             return;
         }
-        EventReporter.getInstance().reportEvent(activity.context, "15080301", "01",
+        EventReporter.getInstance().onEvent(activity.context, "15080301", "01",
                 EventReporter.getInstance().buildStatusValue(false));
         activity.finish();
     }

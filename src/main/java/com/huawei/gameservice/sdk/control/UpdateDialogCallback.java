@@ -17,7 +17,7 @@ final class UpdateDialogCallback
     }
     
     @Override
-    public final void onRetry()
+    public final void onConfirm()
     {
         this.manager.startDownload(this.manager.context, this.manager.resultListener);
     }

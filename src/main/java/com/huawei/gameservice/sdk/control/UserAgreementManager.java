@@ -3,8 +3,8 @@ package com.huawei.gameservice.sdk.control;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.gameservice.sdk.common.EventReporter;
-import com.huawei.gameservice.sdk.common.LocalStorage;
+import com.huawei.gameservice.sdk.session.EventReporter;
+import com.huawei.gameservice.sdk.session.LocalStorage;
 import com.huawei.gameservice.sdk.control.task.ResultListener;
 import com.huawei.gameservice.sdk.util.LogUtil;
 
@@ -37,8 +37,8 @@ public class UserAgreementManager {
             EventReporter reporter = EventReporter.getInstance();
             Activity activity = this.activity;
             EventReporter.getInstance();
-            reporter.reportEvent(activity, "15070106", "01",
-                    EventReporter.buildApiValue("checkUserAgreement", 0L, 0L, this.activity) + "|110010");
+            reporter.onEvent(activity, "15070106", "01",
+                    EventReporter.buildEventValue("checkUserAgreement", 0L, 0L, this.activity) + "|110010");
             resultListener.onFail(7, "");
         }
     }

@@ -2,7 +2,7 @@ package com.huawei.gameservice.sdk.control;
 
 import android.app.Activity;
 
-import com.huawei.gameservice.sdk.common.LocalStorage;
+import com.huawei.gameservice.sdk.session.LocalStorage;
 import com.huawei.gameservice.sdk.control.task.ControlTask;
 import com.huawei.gameservice.sdk.control.task.ResultListener;
 import com.huawei.gameservice.sdk.util.LogUtil;

@@ -182,7 +182,7 @@ public class InitApi implements ResultCallback {
         configInfo.setDownloadUrl(appId);
         configInfo.setSavePath(cpId);
         configInfo.setProviderAuthority(fileProviderName);
-        GameSession.getInstance().setConfigInfo(configInfo);
+        GameSession.getInstance().setPayParams(configInfo);
         GameSession.getInstance().setActivity(activity);
 
         LocalStorage.getInstance().init(activity);

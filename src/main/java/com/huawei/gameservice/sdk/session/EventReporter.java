@@ -44,6 +44,13 @@ public class EventReporter {
 	}
 	
 	/**
+	 * sessionId with a timestamp, then 0 for success or 1 for failure.
+	 */
+	public final String buildStatusValue(boolean success) {
+		return getSessionId(true) + "|" + (success ? 0 : 1);
+	}
+	
+	/**
 	 * sessionId is "" until resetSessionId runs. With needTimestamp, the current epoch millis
 	 * follow a pipe.
 	 */

@@ -106,7 +106,7 @@ public final class NotificationShower {
         // returned.
         if (null != notification) {
             // 显示通知
-            instance.notificationManager.notify(0, notification.build());
+            instance.notificationManager.notify(0, notification.getNotification());
         }
         return instance;
     }

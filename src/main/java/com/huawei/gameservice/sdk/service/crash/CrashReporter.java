@@ -28,6 +28,15 @@ public class CrashReporter {
     }
 
     /**
+     * Runs before each report: makes sure events carry a session id.
+     */
+    public static void prepare() {
+        if (StringUtil.isNull(EventReporter.getInstance().getSessionId(false))) {
+            EventReporter.getInstance().resetSessionId();
+        }
+    }
+
+    /**
      * 上报错误.
      * 
      * @param context

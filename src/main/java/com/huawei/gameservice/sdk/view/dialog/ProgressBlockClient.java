@@ -17,7 +17,7 @@ final class ProgressBlockClient extends WebChromeClient {
         LogUtil.d("NoticeDialog", "newProgress newProgress:" + newProgress);
         // Runs only once the page reports full progress and the dialog has marked itself ready;
         // either condition alone leaves images blocked and the load hook uncalled.
-        if (newProgress >= 100 && noticeDialog.pageReady) {
+        if (newProgress >= 100 && noticeDialog.pageLoading) {
             // Images stay blocked until the page has fully loaded
             noticeDialog.webView.getSettings().setBlockNetworkImage(false);
             NoticeDialog.onPageLoaded(noticeDialog);

@@ -22,14 +22,14 @@ public class GameBoxQueryCallback implements IGetGameBoxCallBack {
     /**
      * game box download callback.
      */
-    private GameBoxDownloadCallback callback;
+    private UpdateCheckListener callback;
 
     /**
      * constructor.
      * 
      * @param callback game box download callback
      */
-    public GameBoxQueryCallback(GameBoxDownloadCallback callback) {
+    public GameBoxQueryCallback(UpdateCheckListener callback) {
         this.callback = callback;
     }
 
@@ -40,7 +40,7 @@ public class GameBoxQueryCallback implements IGetGameBoxCallBack {
             ErrorMsg.show(null, 110002);
 
             if (callback != null) {
-                callback.onQueryResult(false, "", "", 0L);
+                callback.onCheckUpdateResult(false, "", "", 0L);
             }
             return;
         }
@@ -50,25 +50,25 @@ public class GameBoxQueryCallback implements IGetGameBoxCallBack {
             ErrorMsg.show(null, 110001);
 
             if (callback != null) {
-                callback.onQueryResult(false, "", "", 0L);
+                callback.onCheckUpdateResult(false, "", "", 0L);
             }
         } else if (resp.getResponseCode() == 2) {
 
             ErrorMsg.show(null, 110000);
 
             if (callback != null) {
-                callback.onQueryResult(false, "", "", 0L);
+                callback.onCheckUpdateResult(false, "", "", 0L);
             }
         } else if (resp.getResponseCode() == 0 && !StringUtil.isNull(resp.getDownurl_())) {
 
             if (callback != null) {
-                callback.onQueryResult(true, resp.getDownurl_(), resp.getHash_(), resp.getSize_());
+                callback.onCheckUpdateResult(true, resp.getDownurl_(), resp.getHash_(), resp.getSize_());
             }
         } else {
             ErrorMsg.show(null, 110002);
 
             if (callback != null) {
-                callback.onQueryResult(false, "", "", 0L);
+                callback.onCheckUpdateResult(false, "", "", 0L);
             }
         }
 
