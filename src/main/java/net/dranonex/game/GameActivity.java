@@ -174,8 +174,9 @@ public class GameActivity extends Cocos2dxActivity {
 			  public void onClick(DialogInterface dialog, int which) {
 				  dialog.dismiss();
 				  // Confirming hands off to the pay backend's own exit flow rather than finishing
-				  // the activity here.
-				  payInstance.exitCheck();
+				  // the activity here; off the UI thread, since a backend may wait there for its own
+				  // exit dialog.
+				  new Thread(){ public void run() {payInstance.exitCheck();	}}.start();
 			  }
 		  });
 		  Builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {

@@ -10,7 +10,58 @@ package com.dranonex.KuBaoGeDou.huawei;
 public final class R {
     public static final class attr {
     }
+    public static final class drawable {
+        public static final int buoy_game_icon=0x7f020000;
+        public static final int buoy_game_small_icon=0x7f020001;
+    }
+    public static final class id {
+        public static final int buoy_cancel=0x7f06000f;
+        public static final int buoy_content=0x7f06000e;
+        public static final int buoy_notice_content=0x7f06000a;
+        public static final int buoy_notice_ok=0x7f06000b;
+        public static final int buoy_notice_title=0x7f060009;
+        public static final int buoy_update=0x7f060010;
+        public static final int content_id=0x7f060003;
+        public static final int dialog_cancel=0x7f060004;
+        public static final int dialog_confirm=0x7f060005;
+        public static final int download_info_progress=0x7f060008;
+        public static final int head_devider=0x7f060002;
+        public static final int head_layout=0x7f060000;
+        public static final int loading_light=0x7f06000c;
+        public static final int loading_tips_text=0x7f06000d;
+        public static final int progress_text=0x7f060007;
+        public static final int title_id=0x7f060001;
+        public static final int uniform_dialog_title=0x7f060006;
+    }
+    public static final class layout {
+        public static final int buoy_download_dialog=0x7f030000;
+        public static final int buoy_download_progress_dialog=0x7f030001;
+        public static final int buoy_notice_dialog=0x7f030002;
+        public static final int buoy_progress_dialog=0x7f030003;
+        public static final int buoy_update_dialog=0x7f030004;
+    }
     public static final class string {
-        public static final int app_name=0x7f020000;
+        public static final int app_name=0x7f040000;
+        public static final int buoy_agreement_agree=0x7f040010;
+        public static final int buoy_agreement_content=0x7f04000f;
+        public static final int buoy_agreement_refuse=0x7f040011;
+        public static final int buoy_agreement_title=0x7f04000e;
+        public static final int buoy_cancel=0x7f040002;
+        public static final int buoy_confirm=0x7f040001;
+        public static final int buoy_download_confirm=0x7f04000c;
+        public static final int buoy_download_gamebox_tips=0x7f040004;
+        public static final int buoy_gamebox_appname=0x7f040003;
+        public static final int buoy_notification_title_game_coupon=0x7f040006;
+        public static final int buoy_query_gamebox_tips=0x7f04000d;
+        public static final int buoy_redownload_gamebox_tips=0x7f040005;
+        public static final int buoy_server_exception=0x7f040007;
+        public static final int buoy_server_response_error=0x7f040008;
+        public static final int buoy_splash_close=0x7f040012;
+        public static final int buoy_store_server_url=0x7f040009;
+        public static final int buoy_update=0x7f04000a;
+        public static final int buoy_update_content=0x7f04000b;
+    }
+    public static final class style {
+        public static final int buoyDialog=0x7f050000;
     }
 }

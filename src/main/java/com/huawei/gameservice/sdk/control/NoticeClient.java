@@ -218,4 +218,38 @@ public final class NoticeClient
         RequestInfo requestInfo = createRequest("getBuoyRedInfo");
         runRequestWithAppCheck(requestInfo, resultCallback);
     }
+    
+    /**
+     * Only the version check and InitParams (init, then the buoy service connect); no request
+     * follows.
+     */
+    public final void connect(ResultCallback resultCallback)
+    {
+        LogUtil.d("RemoteApiManager", "call the remote api: connect");
+        RequestInfo requestInfo = createRequest("init");
+        TaskRunner taskRunner = new TaskRunner();
+        if ((this.context instanceof Activity)) {
+            taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70203000L, false));
+        }
+        taskRunner.addTask(new InitParams(this.context, requestInfo));
+        taskRunner.runTasks(resultCallback);
+    }
+    
+    public final void showGameboxBuoy(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("showGameboxBuoy");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+    
+    public final void queryGameboxBuoy(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("queryGameboxBuoy");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
+    
+    public final void requestReport(ResultCallback resultCallback)
+    {
+        RequestInfo requestInfo = createRequest("report");
+        runRequestWithAppCheck(requestInfo, resultCallback);
+    }
 }

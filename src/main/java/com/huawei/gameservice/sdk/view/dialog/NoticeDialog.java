@@ -55,6 +55,13 @@ public final class NoticeDialog extends Dialog {
         this.htmlPath = filePath;
     }
 
+    /**
+     * Marks the page loaded (ProgressBlockClient, at full progress).
+     */
+    static void onPageLoaded(NoticeDialog dialog) {
+        dialog.pageLoading = false;
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

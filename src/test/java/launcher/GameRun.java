@@ -1,0 +1,42 @@
+package launcher;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import java.lang.reflect.Field;
+
+import net.dranonex.game.GameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** Starts the game as the launcher would and prints what started. */
+@RunWith(RobolectricTestRunner.class)
+public class GameRun {
+    @Test
+    public void start() throws Exception {
+        String imsi = System.getProperty("launcher.imsi");
+        GameHost host = new GameHost(imsi, System.getProperty("launcher.iccid"));
+        GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field thread = GameActivity.class.getDeclaredField("payThread");
+        thread.setAccessible(true);
+        ((Thread) thread.get(activity)).join(5000);
+        System.out.println("[game] SIM IMSI: " + (imsi == null ? "none" : imsi));
+        System.out.println("[game] application: " + host.app.getClass().getName());
+        System.out.println("[game] pay backend: " + GameActivity.payInstance.instance.getClass().getName());
+        System.out.println("[game] config.provincesCNSpelling = "
+                + GameActivity.payInstance.getKeyValue("config.provincesCNSpelling"));
+        System.out.println("[game] config.operatorCNSpelling = "
+                + GameActivity.payInstance.getKeyValue("config.operatorCNSpelling"));
+        System.out.println("[game] pay thread ended: " + !((Thread) thread.get(activity)).isAlive());
+        for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null;) {
+            System.out.println("[game] started activity: " + i);
+        }
+        System.out.println("[game] GameBox requests: " + host.gameBox.getRequests().size());
+    }
+}
