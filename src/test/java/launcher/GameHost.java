@@ -14,6 +14,14 @@ import com.huawei.android.hwpay.service.IHuaweiPayService;
 import com.huawei.android.hwpay.service.PayServiceStandIn;
 import com.huawei.gamebox.plugin.gameservice.service.GameBoxServiceStandIn;
 
+import java.io.File;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.util.stream.Stream;
+
 import org.robolectric.RuntimeEnvironment;
 
 /** Does the host's part of starting the game: the device, the GameBox app and its services. */
@@ -29,6 +37,7 @@ public final class GameHost {
      * services to bindService; imsi (null: no SIM) goes to the SIM.
      */
     public GameHost(String imsi, String simSerial) {
+        resetSingletons();
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         installPackage(GAMEBOX, 70203000);
         bind(new Intent("com.huawei.gamebox.GAME_BUOY_SERVICE"), gameBox);
@@ -36,6 +45,33 @@ public final class GameHost {
         TelephonyManager tm = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
         shadowOf(tm).setSubscriberId(imsi);
         shadowOf(tm).setSimSerialNumber(simSerial);
+    }
+
+    /**
+     * Robolectric keeps static state between tests of one sandbox: drops every SDK singleton (a
+     * static field of the class's own type) so each test starts as a fresh process would.
+     */
+    public static void resetSingletons() {
+        try {
+            Path sdk = Paths.get(GameHost.class.getClassLoader().getResource("com/huawei/gameservice/sdk").toURI());
+            Path base = sdk.getParent().getParent().getParent().getParent();
+            try (Stream<Path> files = Files.walk(sdk)) {
+                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                    String name = base.relativize(p).toString().replace(File.separatorChar, '.');
+                    Class<?> c = Class.forName(name.substring(0, name.length() - 6), false,
+                            GameHost.class.getClassLoader());
+                    for (Field f : c.getDeclaredFields()) {
+                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                                && f.getType() == c) {
+                            f.setAccessible(true);
+                            f.set(null, null);
+                        }
+                    }
+                }
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void installPackage(String pkg, int versionCode) {
