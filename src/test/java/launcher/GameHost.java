@@ -53,18 +53,22 @@ public final class GameHost {
      */
     public static void resetSingletons() {
         try {
-            Path sdk = Paths.get(GameHost.class.getClassLoader().getResource("com/huawei/gameservice/sdk").toURI());
-            Path base = sdk.getParent().getParent().getParent().getParent();
-            try (Stream<Path> files = Files.walk(sdk)) {
-                for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
-                    String name = base.relativize(p).toString().replace(File.separatorChar, '.');
-                    Class<?> c = Class.forName(name.substring(0, name.length() - 6), false,
-                            GameHost.class.getClassLoader());
-                    for (Field f : c.getDeclaredFields()) {
-                        if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
-                                && f.getType() == c) {
-                            f.setAccessible(true);
-                            f.set(null, null);
+            // every root holding the package (test classes may share it), not only the first one
+            for (java.net.URL url : java.util.Collections.list(
+                    GameHost.class.getClassLoader().getResources("com/huawei/gameservice/sdk"))) {
+                Path sdk = Paths.get(url.toURI());
+                Path base = sdk.getParent().getParent().getParent().getParent();
+                try (Stream<Path> files = Files.walk(sdk)) {
+                    for (Path p : (Iterable<Path>) files.filter(f -> f.toString().endsWith(".class"))::iterator) {
+                        String name = base.relativize(p).toString().replace(File.separatorChar, '.');
+                        Class<?> c = Class.forName(name.substring(0, name.length() - 6), false,
+                                GameHost.class.getClassLoader());
+                        for (Field f : c.getDeclaredFields()) {
+                            if (Modifier.isStatic(f.getModifiers()) && !Modifier.isFinal(f.getModifiers())
+                                    && f.getType() == c) {
+                                f.setAccessible(true);
+                                f.set(null, null);
+                            }
                         }
                     }
                 }

@@ -12,6 +12,7 @@ public class GameInterface {
     private static final String TAG = "GameInterface";
     private static Activity activity;
     private static String paidConsumedId = null;
+    private static String lastBillingIndex;
 
     public interface IPayCallback {
         void onResult(int resultCode, String billingIndex, Object consumedId);
@@ -37,6 +38,7 @@ public class GameInterface {
     public static void doBilling(Activity act, boolean useSms, boolean isRepeated, String billingIndex,
             String cpParam, IPayCallback callback) {
         Log.d(TAG, "doBilling " + billingIndex + " repeated " + isRepeated);
+        lastBillingIndex = billingIndex;
         String consumedId = paidConsumedId;
         if (consumedId != null) {
             callback.onResult(1, billingIndex, consumedId);
@@ -67,5 +69,10 @@ public class GameInterface {
     /** Test-facing: null answers unpaid; otherwise paid with this consumed id ("10" counts as failed). */
     public static void setPaid(String consumedId) {
         paidConsumedId = consumedId;
+    }
+
+    /** Test-facing: the billing index the last doBilling received. */
+    public static String getLastBillingIndex() {
+        return lastBillingIndex;
     }
 }

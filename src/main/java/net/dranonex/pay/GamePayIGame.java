@@ -60,6 +60,7 @@ public class GamePayIGame extends GamePay {
 				infomap.put("toolsAlias",getKeyValue(payPoint + ".igameId"));// 商品计费器标识
 				//先检查支付是否限额
 				if ( gameManager.IsPayOverLimit() ) {
+					payResult = PayResult.eResultFailed;
 					payReturn = true;
 				} else {
 					gameManager.EGamePay(infomap,new EgamePayListener(){

@@ -141,13 +141,15 @@ public final class ResourceUtil {
     }
 
     /**
-     * The active network's type name in lower case ("wifi", "mobile", ...), or "none".
+     * The active network's type name in lower case ("wifi", "mobile", ...), "unknown" when it has
+     * no name (Robolectric's default network), or "none".
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = NetworkUtil.getActiveInfo(context);
         if (info == null || !info.isConnected()) {
             return "none";
         }
-        return info.getTypeName().toLowerCase(java.util.Locale.US);
+        String name = info.getTypeName();
+        return name == null ? "unknown" : name.toLowerCase(java.util.Locale.US);
     }
 }
