@@ -25,8 +25,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class GameRun {
     @Test
     public void start() throws Exception {
-        String imsi = System.getProperty("launcher.imsi");
-        GameHost host = new GameHost(imsi, System.getProperty("launcher.iccid"));
+        String imsi = System.getProperty("imsi");
+        GameHost host = new GameHost(imsi, System.getProperty("iccid"));
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         Field thread = GameActivity.class.getDeclaredField("payThread");
