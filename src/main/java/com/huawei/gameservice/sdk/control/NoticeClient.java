@@ -221,7 +221,7 @@ public final class NoticeClient
     
     /**
      * Only the version check and InitParams (init, then the buoy service connect); no request
-     * follows.
+     * follows. Like pay, it needs the base GameBox version: BuoyLauncher handles an older buoy.
      */
     public final void connect(ResultCallback resultCallback)
     {
@@ -229,7 +229,7 @@ public final class NoticeClient
         RequestInfo requestInfo = createRequest("init");
         TaskRunner taskRunner = new TaskRunner();
         if ((this.context instanceof Activity)) {
-            taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70203000L, false));
+            taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70101200L, false));
         }
         taskRunner.addTask(new InitParams(this.context, requestInfo));
         taskRunner.runTasks(resultCallback);
@@ -250,6 +250,6 @@ public final class NoticeClient
     public final void requestReport(ResultCallback resultCallback)
     {
         RequestInfo requestInfo = createRequest("report");
-        runRequestWithAppCheck(requestInfo, resultCallback);
+        runRequestWithGameCenterCheck(requestInfo, resultCallback);
     }
 }
