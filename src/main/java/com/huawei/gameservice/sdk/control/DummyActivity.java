@@ -106,8 +106,8 @@ public class DummyActivity extends Activity {
      */
     private void startInstaller(String filePath) {
         Intent intent = new Intent(Build.VERSION.SDK_INT >= 24 ? Intent.ACTION_INSTALL_PACKAGE : Intent.ACTION_VIEW);
-        // A content Uri of ConfigInfo.getProviderAuthority() would need a FileProvider, which this
-        // build does not hold; the file Uri is used on every version, with read permission granted.
+        // The app targets SDK 22, where a file Uri may be handed to the installer on every version;
+        // no provider of ConfigInfo.getProviderAuthority() is needed.
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         try {
