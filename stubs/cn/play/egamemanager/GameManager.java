@@ -13,7 +13,7 @@ import java.util.HashMap;
 public class GameManager {
     private static final String TAG = "GameManager";
     /** payFailed's error code when the stand-in answers unpaid. */
-    public static final int ERROR_NOT_PAID = -1;
+    private static final int ERROR_NOT_PAID = -1;
     private static GameManager instance;
 
     public final GameConfig gameConfig = new GameConfig();

@@ -49,30 +49,23 @@ public class GamePayTools
 	}
 
 	/**
-	 * The operator by the IMSI prefix, the same prefixes net.dranonex.pay.GamePay uses;
-	 * "unknownOperator" for no SIM, another operator or no permission.
+	 * The operator that net.dranonex.pay.GamePay read from the IMSI prefix when it chose the
+	 * backend; "unknownOperator" for no SIM or another operator.
 	 */
 	public String getOperatorCNSpelling()
 	{
-		String imsi = null;
-		try
+		byte type = net.dranonex.pay.GamePay.typeIMSI;
+		if(type == net.dranonex.pay.GamePay.CHINA_MOBILE)
 		{
-			imsi = getTelephonyManager().getSubscriberId();
-		} catch(SecurityException e) {e.printStackTrace();}
-		if(imsi != null)
+			return "yidong";
+		}
+		else if(type == net.dranonex.pay.GamePay.CHINA_UNION)
 		{
-			if(imsi.startsWith("46000") || imsi.startsWith("46002") || imsi.startsWith("46007"))
-			{
-				return "yidong";
-			}
-			else if(imsi.startsWith("46001"))
-			{
-				return "liantong";
-			}
-			else if(imsi.startsWith("46003"))
-			{
-				return "dianxin";
-			}
+			return "liantong";
+		}
+		else if(type == net.dranonex.pay.GamePay.CHINA_TELECOM)
+		{
+			return "dianxin";
 		}
 		return "unknownOperator";
 	}

@@ -43,7 +43,7 @@ public class PayServiceStandIn extends IHuaweiPayService.Stub {
     }
 
     /**
-     * @return a copy of the map of the last order given to pay(), null before any
+     * @return the copy kept of the map of the last order given to pay(), null before any
      */
     public Map<String, Object> getLastPayInfo() {
         return lastPayInfo;

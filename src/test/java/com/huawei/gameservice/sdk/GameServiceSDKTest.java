@@ -168,7 +168,7 @@ public class GameServiceSDKTest {
         assertEquals("[rtnCode:0]", update.results.toString());
         host.gameBox.setNewVersion(null);
         GameServiceSDK.checkUpdate(activity, update);
-        assertEquals("rtnCode:0", update.last());
+        assertEquals("[rtnCode:0, rtnCode:0]", update.results.toString());
         host.gameBox.setRtnCode("getGameUpdateInfo", 7);
         GameServiceSDK.checkUpdate(activity, update);
         assertEquals("rtnCode:7", update.last());

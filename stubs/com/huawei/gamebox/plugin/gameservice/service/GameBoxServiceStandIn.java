@@ -10,7 +10,6 @@ package com.huawei.gamebox.plugin.gameservice.service;
 
 import android.os.Binder;
 import android.os.IBinder;
-import android.os.Parcel;
 import android.os.RemoteException;
 import android.text.TextUtils;
 
@@ -70,14 +69,6 @@ public class GameBoxServiceStandIn extends Binder implements IRequestService {
     /** Answers {"rtnCode":code,"retCode":code} to this method from now on; 0 restores the normal answer. */
     public synchronized void setRtnCode(String method, int code) {
         rtnCodes.put(method, code);
-    }
-
-    public synchronized void setBuoyShown(boolean shown) {
-        buoyShown = shown;
-    }
-
-    public synchronized boolean isBuoyShown() {
-        return buoyShown;
     }
 
     /** Player info stored by the last addPlayerInfo, null before. */
@@ -180,20 +171,5 @@ public class GameBoxServiceStandIn extends Binder implements IRequestService {
             default:
                 return rtn.put("rtnCode", 2);
         }
-    }
-
-    /**
-     * Serves a call made through RequestServiceProxy from another process.
-     */
-    @Override
-    protected boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-        if (code != RequestServiceProxy.TRANSACTION_request) {
-            return super.onTransact(code, data, reply, flags);
-        }
-        data.enforceInterface(RequestServiceProxy.DESCRIPTOR);
-        RequestInfo info = data.readInt() != 0 ? RequestInfo.CREATOR.createFromParcel(data) : null;
-        request(info, CallbackStub.asInterface(data.readStrongBinder()));
-        reply.writeNoException();
-        return true;
     }
 }

@@ -96,7 +96,7 @@ public class FloatWindowSmallView extends ImageView {
         BuoyWindowManager buoy = BuoyWindowManager.getInstance();
         boolean hidden = buoy.isGameboxShown() || !buoy.isBuoyReady();
         setAlpha(hidden ? ALPHA_HIDDEN : ALPHA_ACTIVE);
-        updateRedPoint(buoy.buoyState == 0);
+        buoy.refreshSmallWindow();
         removeCallbacks(refreshTask);
         postDelayed(refreshTask, REST_DELAY);
     }

@@ -20,7 +20,7 @@ import com.huawei.gameservice.sdk.util.StringUtil;
 
 /**
  * Full-screen splash image (the portrait or landscape one of the SplashData). It closes on its
- * close button, a tap on the image (which opens the data's link, if any) or after a short timeout
+ * close button, a tap on the image when the data has a link (which it opens) or after a short timeout
  * (SplashTimeoutRunnable); closing completes the splash task.
  */
 public class SplashImageActivity extends Activity {

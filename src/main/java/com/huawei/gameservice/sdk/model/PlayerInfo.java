@@ -36,10 +36,6 @@ public class PlayerInfo extends JsonBean {
         this.zone_ = zone;
     }
 
-    public String getSociatyName_() {
-        return sociatyName_;
-    }
-
     public void setSociatyName_(String sociatyName) {
         this.sociatyName_ = sociatyName;
     }

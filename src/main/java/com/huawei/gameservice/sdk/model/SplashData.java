@@ -54,10 +54,6 @@ public class SplashData extends JsonBean implements Serializable {
         return startTime_;
     }
 
-    public long getEndTime_() {
-        return endTime_;
-    }
-
     public String getLocalPath_() {
         return localPath_;
     }

@@ -21,16 +21,8 @@ public class UpdateInfo extends JsonBean {
         return isForceUpdate_;
     }
 
-    public String getPackageName_() {
-        return packageName_;
-    }
-
     public String getVersionName_() {
         return versionName_;
-    }
-
-    public int getVersionCode_() {
-        return versionCode_;
     }
 
     public long getSize_() {

@@ -30,7 +30,7 @@ public final class StoreClient {
     private StoreClient() {
     }
 
-    public static String getServerUrl(Context context) {
+    private static String getServerUrl(Context context) {
         return (serverUrl != null) ? serverUrl : ResourceUtil.getString(context, "buoy_store_server_url");
     }
 

@@ -142,7 +142,7 @@ public final class ResourceUtil {
 
     /**
      * The active network's type name in lower case ("wifi", "mobile", ...), "unknown" when it has
-     * no name (Robolectric's default network), or "none".
+     * no type name, or "none".
      */
     public static String getNetworkType(Context context) {
         NetworkInfo info = NetworkUtil.getActiveInfo(context);

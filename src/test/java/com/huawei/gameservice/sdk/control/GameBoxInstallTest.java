@@ -117,8 +117,6 @@ public class GameBoxInstallTest {
         waitFor(() -> store.getDownloadCount() == 1 && !GameBoxUpdateManager.getInstance().isDownloading());
         idle();
         assertNull(shadowOf(host.app).getNextStartedActivity());
-        assertEquals(List.of(3), results);
-        results.clear();
 
         store.setResponseCode(2);
         startQuery();

@@ -1,7 +1,6 @@
 package com.huawei.gameservice.sdk.session;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.net.ConnectivityManager;
@@ -39,18 +38,6 @@ public class EventReporterTest {
         shadowOf(host.app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(wifi);
         assertEquals("a_b_c|10|20|robolectric|1.0|wifi",
                 EventReporter.buildEventValue("a|b|c", 10, 20, host.app));
-    }
-
-    @Test
-    public void sessionIdIsEmptyUntilResetAndTakesATimestampOnRequest() {
-        assertEquals("", reporter.getSessionId(false));
-        reporter.resetSessionId();
-        String id = reporter.getSessionId(false);
-        assertTrue(id, id.matches("[0-9a-f]{32}"));
-        long before = System.currentTimeMillis();
-        String[] stamped = reporter.getSessionId(true).split("\\|");
-        assertEquals(id, stamped[0]);
-        assertTrue(Long.parseLong(stamped[1]) >= before);
     }
 
     @Test

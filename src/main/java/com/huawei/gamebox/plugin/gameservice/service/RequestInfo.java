@@ -88,10 +88,6 @@ public class RequestInfo implements Parcelable {
         this.gameType = gameType;
     }
 
-    public int getGameType() {
-        return gameType;
-    }
-
     public void setParams(String params) {
         this.params = params;
     }
@@ -102,10 +98,6 @@ public class RequestInfo implements Parcelable {
 
     public void setDeviceInfo(String deviceInfo) {
         this.deviceInfo = deviceInfo;
-    }
-
-    public String getDeviceInfo() {
-        return deviceInfo;
     }
 
     @Override

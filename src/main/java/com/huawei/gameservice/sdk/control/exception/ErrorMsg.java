@@ -24,18 +24,14 @@ public final class ErrorMsg {
     }
 
     /**
-     * A code without an entry shows nothing, and a listener then hears onCancel, since no choice
-     * can be made. A null activity means the game's activity from the session. Callers may be on
-     * any thread, so the dialog is built on the UI thread.
+     * A code without an entry shows nothing. A null activity means the game's activity from the
+     * session. Callers may be on any thread, so the dialog is built on the UI thread.
      */
     public static void show(Activity activity, int code, final DialogListener listener) {
         final String name = MESSAGES.get(code);
         final Activity target = (activity != null) ? activity : GameSession.getInstance().getActivity();
         if (name == null || target == null) {
             LogUtil.w(TAG, "no message shown for the error " + code);
-            if (listener != null) {
-                listener.onCancel();
-            }
             return;
         }
         target.runOnUiThread(new Runnable() {

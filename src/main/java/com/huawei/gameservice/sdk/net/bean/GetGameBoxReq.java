@@ -17,14 +17,6 @@ public final class GetGameBoxReq {
         this.versionCode_ = versionCode;
     }
 
-    public final String getPackageName_() {
-        return packageName_;
-    }
-
-    public final long getVersionCode_() {
-        return versionCode_;
-    }
-
     /**
      * The query text sent to the server, e.g. "pkg=com.huawei.gamebox&versionCode=70203000".
      */

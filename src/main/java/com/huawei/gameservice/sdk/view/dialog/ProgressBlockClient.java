@@ -15,7 +15,7 @@ final class ProgressBlockClient extends WebChromeClient {
     @Override
     public final void onProgressChanged(WebView webView, int newProgress) {
         LogUtil.d("NoticeDialog", "newProgress newProgress:" + newProgress);
-        // Runs only once the page reports full progress and the dialog has marked itself ready;
+        // Runs only once the page reports full progress while the dialog still marks it loading;
         // either condition alone leaves images blocked and the load hook uncalled.
         if (newProgress >= 100 && noticeDialog.pageLoading) {
             // Images stay blocked until the page has fully loaded
