@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.huawei.appmarket.server.StoreServerStandIn;
 import com.huawei.gameservice.sdk.GameServiceSDK;
-import com.huawei.gameservice.sdk.model.Result;
 import com.huawei.gameservice.sdk.net.StoreClient;
 import com.huawei.gameservice.sdk.session.LocalStorage;
 import com.huawei.gameservice.sdk.util.ResourceUtil;
@@ -178,17 +177,7 @@ public class GameBoxInstallTest {
     }
 
     private void init() {
-        GameServiceSDK.init(game, "10086", "900086", "com.dranonex.files", new GameEventHandler() {
-            @Override
-            public void onResult(Result result) {
-                results.add(result.rtnCode);
-            }
-
-            @Override
-            public String getGameSign(String appId, String cpId, String ts) {
-                return "sign";
-            }
-        });
+        GameServiceSDK.init(game, "10086", "900086", "com.dranonex.files", SdkDialogsTest.handler(results));
         idle();
     }
 

@@ -104,7 +104,7 @@ public class SdkDialogsTest {
     }
 
     private Dialog checkUpdate() {
-        GameServiceSDK.checkUpdate(game, handler());
+        GameServiceSDK.checkUpdate(game, handler(results));
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof BuoyUpdateDialog && dialog.isShowing());
@@ -149,11 +149,12 @@ public class SdkDialogsTest {
     }
 
     private void init() {
-        GameServiceSDK.init(game, "10086", "900086", "com.dranonex.files", handler());
+        GameServiceSDK.init(game, "10086", "900086", "com.dranonex.files", handler(results));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private GameEventHandler handler() {
+    /** Records the code of each result the SDK gives the game. */
+    static GameEventHandler handler(final List<Integer> results) {
         return new GameEventHandler() {
             @Override
             public void onResult(Result result) {
