@@ -1,5 +1,6 @@
 package net.dranonex.pay;
 
+import android.os.Process;
 import android.util.Log;
 
 import cn.cmgame.billing.api.GameInterface;
@@ -78,6 +79,9 @@ public class GamePayGBox extends net.dranonex.game.GamePay
 						Log.d("GamePay", "exitResult: ok");		
 						self.exitResult = ExitResult.eExitOK;
 						self.exitReturn = true;
+						// Ends the game as the other backends' exitCheck does.
+						GameActivity.self.finish();
+						Process.killProcess(Process.myPid());
 					}
 					
 					@Override

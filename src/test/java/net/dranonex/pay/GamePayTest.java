@@ -142,14 +142,24 @@ public class GamePayTest {
 
     @Test
     public void exitConfirmOnChinaMobileAsksGameInterfaceWhichGivesOkOrCancel() throws Exception {
-        start(MOBILE, MOBILE_ICCID);
+        ShadowProcess.clearKilledProcesses();
+        GameActivity activity = start(MOBILE, MOBILE_ICCID);
         GamePay pay = GameActivity.payInstance;
         assertEquals(0, pay.call("GameActivity::backgroundThreadProcessing", new TreeMap<String, String>()));
         AlertDialog ask = nextDialog(null);
         click(ask, BUTTON_POSITIVE);
         AlertDialog exit = nextDialog(ask);
+        click(exit, BUTTON_NEGATIVE);
+        assertEquals(ExitResult.eExitCancel, ((GamePayGBox) pay.instance).exitResult);
+        assertFalse(activity.isFinishing() || ShadowProcess.wasKilled(Process.myPid()));
+
+        activity.Dialog_Show();
+        ask = nextDialog(exit);
+        click(ask, BUTTON_POSITIVE);
+        exit = nextDialog(ask);
         click(exit, BUTTON_POSITIVE);
-        assertEquals(ExitResult.eExitOK, ((GamePayGBox) pay.instance).exitResult);
+        idleUntil(() -> ShadowProcess.wasKilled(Process.myPid()));
+        assertTrue(activity.isFinishing());
 
         FutureTask<Integer> check = inBackground(pay::exitCheck);
         click(nextDialog(exit), BUTTON_NEGATIVE);
