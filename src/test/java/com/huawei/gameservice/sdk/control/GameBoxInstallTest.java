@@ -113,10 +113,18 @@ public class GameBoxInstallTest {
     public void wrongHashIsNotInstalledAndServerErrorEndsInitWith3() throws Exception {
         Files.write(apk.toPath(), new byte[] {1, 2, 3});
         confirmDownload();
-        waitFor(() -> store.getDownloadCount() == 1 && !GameBoxUpdateManager.getInstance().isDownloading());
+        String damaged = ResourceUtil.getString(game, "buoy_file_damaged_retry");
+        waitFor(() -> damaged.equals(dialogText("content_id")));
+        Dialog retry = ShadowAlertDialog.getLatestAlertDialog();
+        retry.findViewById(id("dialog_confirm")).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != retry && damaged.equals(dialogText("content_id")));
+        assertEquals(2, store.getDownloadCount());
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(id("dialog_cancel")).performClick();
         idle();
+        assertEquals(List.of(3), results);
         assertNull(shadowOf(host.app).getNextStartedActivity());
 
+        results.clear();
         store.setResponseCode(2);
         startQuery();
         waitFor(() -> !results.isEmpty());

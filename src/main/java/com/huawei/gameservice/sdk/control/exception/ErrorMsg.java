@@ -24,8 +24,8 @@ public final class ErrorMsg {
     }
 
     /**
-     * A code without an entry shows nothing. A null activity means the game's activity from the
-     * session. Callers may be on any thread, so the dialog is built on the UI thread.
+     * A null activity means the game's activity from the session. Callers may be on any thread, so
+     * the dialog is built on the UI thread.
      */
     public static void show(Activity activity, int code, final DialogListener listener) {
         final String name = MESSAGES.get(code);

@@ -46,7 +46,6 @@ public class GameBoxQueryCallback implements IGetGameBoxCallBack {
         }
 
         if (resp.getResponseCode() == 3) {
-            // Code 110001 has no entry in ErrorMessageMap.
             ErrorMsg.show(null, 110001);
 
             if (callback != null) {
