@@ -166,12 +166,12 @@ public class BuoyWindowManager {
 
         LogUtil.d(TAG, "add small window:" + layoutParams.x + "," + layoutParams.y);
 
-        // A failed add is only logged; smallWindow stays set, so later show calls return early
-        // until removeSmallWindow runs.
+        // A failed add clears smallWindow, so a later show call tries again.
         try {
             windowManager.addView(smallWindow, layoutParams);
         } catch (Exception e) {
             LogUtil.e(TAG, "add small window exception", e);
+            smallWindow = null;
         }
 
         RemoteServiceConnector.getInstance().putCallback(

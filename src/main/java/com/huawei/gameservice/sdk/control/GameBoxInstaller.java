@@ -30,8 +30,7 @@ public class GameBoxInstaller
     
     /**
      * Asks DummyActivity to download the package silently, passing the minimum version as
-     * "minHiGameVersionCode". If the activity cannot start, the error is only logged and no result
-     * reaches the listener.
+     * "minHiGameVersionCode". If the activity cannot start, the listener gets 3.
      */
     private void startSilentDownload(long paramLong)
     {
@@ -45,6 +44,7 @@ public class GameBoxInstaller
         catch (Exception localException)
         {
             LogUtil.e(TAG, "start dummy activity exception", localException);
+            notifyResult(3);
         }
     }
     

@@ -68,8 +68,8 @@ public class GameBoxUpdateManager
         }
     }
     /**
-     * With no download info the callback gets 3. While a download is running, only the tips are
-     * shown again, so one call never starts a second download.
+     * With no download info, or when the download cannot start, the callback gets 3. While a
+     * download is running, only the tips are shown again, so one call never starts a second download.
      */
     public final void startDownload(Context paramContext, ResultListener paramSequentialTaskListener)
     {
@@ -88,13 +88,18 @@ public class GameBoxUpdateManager
                 this.resultListener = paramSequentialTaskListener;
                 ResourceUtil.getInstance().showTips(paramContext);
                 // Set before starting so a repeat call during the download takes the tips-only
-                // branch. UpdateDownloadCallback clears it on success or error.
+                // branch. UpdateDownloadCallback clears it on success or error, the catch below on a
+                // failed start.
                 this.downloading = true;
                 this.downloader.startDownload(this.downloadInfo.getUrl(), new UpdateDownloadCallback(this, paramContext));
             }
             catch (Exception localException)
             {
                 LogUtil.e(TAG, "download wallet exception:", localException);
+                this.downloading = false;
+                if (this.callback != null) {
+                    this.callback.onDownloadResult(3);
+                }
             }
         }
     }

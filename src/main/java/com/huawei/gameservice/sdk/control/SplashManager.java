@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 
 import com.huawei.gameservice.sdk.session.LocalStorage;
 import com.huawei.gameservice.sdk.control.ota.service.ApkDownloader;
@@ -149,9 +150,9 @@ public class SplashManager {
         boolean needDownload = false;
         if (old == null) {
             needDownload = true;
-        } else if ((old.getHash_() != null) && (!old.getHash_().equals(data.getHash_()))) {
+        } else if (!TextUtils.equals(old.getHash_(), data.getHash_())) {
             needDownload = true;
-        } else if ((old.gethHash_() != null) && (!old.gethHash_().equals(data.gethHash_()))) {
+        } else if (!TextUtils.equals(old.gethHash_(), data.gethHash_())) {
             needDownload = true;
         }
         if (!needDownload) {

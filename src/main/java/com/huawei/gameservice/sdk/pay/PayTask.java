@@ -3,6 +3,7 @@ package com.huawei.gameservice.sdk.pay;
 import android.os.Message;
 import android.os.RemoteException;
 
+import com.huawei.android.hwpay.service.IHuaweiPayService;
 import com.huawei.gameservice.sdk.util.LogUtil;
 
 /**
@@ -21,16 +22,18 @@ final class PayTask implements Runnable {
 	public final void run() {
 		String result = "";
 		try {
-
+			IHuaweiPayService payService;
 			synchronized (manager.lock) {
 				// The loop handles spurious wakeups and the disconnect callback, which notifies
-				// while payService is null.
+				// while payService is null. The service is read under the lock, as a disconnect
+				// may clear the field right after.
 				while (manager.payService == null) {
 					manager.lock.wait();
 				}
+				payService = manager.payService;
 			}
 
-			result = manager.payService.pay(manager.payInfo,
+			result = payService.pay(manager.payInfo,
 					manager.serviceCallback);
 
 			// Unbinds after every successful call, so each payment binds again. On an exception

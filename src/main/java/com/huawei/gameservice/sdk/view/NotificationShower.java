@@ -90,9 +90,11 @@ public final class NotificationShower {
             }
             notification.setLargeIcon(icon);
 
-            // 处理smallIcon
+            // 处理smallIcon: without one the SDK's small icon is used, as a notification needs one
             if (0 != instance.config.getSmallIcon()) {
                 notification.setSmallIcon(instance.config.getSmallIcon());
+            } else {
+                notification.setSmallIcon(ResourceUtil.getDrawableId(instance.context, "buoy_game_small_icon"));
             }
 
             if (null != instance.config.getIntent()) {

@@ -16,6 +16,9 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.huawei.gameservice.sdk.control.BuoyTest;
+import com.huawei.gameservice.sdk.util.ResourceUtil;
+import com.huawei.gameservice.sdk.view.NotificationInfo;
+import com.huawei.gameservice.sdk.view.NotificationShower;
 import com.huawei.gameservice.sdk.view.dialog.NoticeActivity;
 
 import java.io.File;
@@ -101,6 +104,10 @@ public class NoticeManagerTest {
         com.huawei.gameservice.sdk.control.NoticeManager.getInstance().fetchNotices(activity);
         assertEquals(0, shadowOf(nm).getAllNotifications().size());
         assertEquals("getUserMsg", host.gameBox.getRequests().get(host.gameBox.getRequests().size() - 1).getMethod());
+
+        NotificationShower.show(host.app, new NotificationInfo());
+        assertEquals(ResourceUtil.getDrawableId(host.app, "buoy_game_small_icon"),
+                shadowOf(nm).getAllNotifications().get(0).getSmallIcon().getResId());
     }
 
     private int id(String name) {
