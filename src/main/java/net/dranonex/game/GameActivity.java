@@ -84,8 +84,7 @@ public class GameActivity extends Cocos2dxActivity {
 		} else {
 			payInstance.setKeyValue("config.provincesCNSpelling", "unknownProvinces");
 		}
-		provincesCNSpelling = gamePayTools.getOperatorCNSpelling();
-		payInstance.setKeyValue("config.operatorCNSpelling", provincesCNSpelling);
+		payInstance.setKeyValue("config.operatorCNSpelling", gamePayTools.getOperatorCNSpelling());
 	}
 
 	@Override
@@ -140,8 +139,7 @@ public class GameActivity extends Cocos2dxActivity {
 	
 	  Handler mHandler = new Handler() {
 		  public void handleMessage(Message msg) {
-			  // The 0 duration is Toast.LENGTH_SHORT.
-			  Toast.makeText(GameActivity.self, "", 0).show();
+			  Toast.makeText(GameActivity.self, "", Toast.LENGTH_SHORT).show();
 		  }
 	  };
 	

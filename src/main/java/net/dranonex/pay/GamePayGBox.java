@@ -135,8 +135,6 @@ public class GamePayGBox extends net.dranonex.game.GamePay
 			@Override
 			public void onResult(int cpCode, String cpOrderID, Object cpConsumedID)
 			{
-				GamePay payInstance = GameActivity.payInstance;
-				
 			     switch(cpCode)
 		            {
 		                case 1:

@@ -38,7 +38,7 @@ public class GamePayHuaWei extends GamePay {
 		@Override
 		public void onResult(Result result) {
 			Map<String, String> resp = ((com.huawei.gameservice.sdk.model.PayResult) result).getResultMap();
-			Log.d(TAG, "payResp:" + (String) resp.get("returnCode"));
+			Log.d(TAG, "payResp:" + resp.get("returnCode"));
 
 			if ("0".equals(resp.get("returnCode"))) {
 				if ("success".equals(resp.get("errMsg"))) {
@@ -64,9 +64,6 @@ public class GamePayHuaWei extends GamePay {
 				payResult = PayResult.eResultFailed;
 				payReturn = true;
 			}
-
-			SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd-hh-mm-ss-SSS", Locale.US);
-			String requestId = format.format(new Date());
 		}
 	};
 
