@@ -24,27 +24,27 @@ public class CallbackProxy implements ICallback {
 
     @Override
     public void notifyMessage(String message) throws RemoteException {
-        Parcel data = start();
+        Parcel data = obtainWithToken();
         data.writeString(message);
         transact(CallbackStub.TRANSACTION_notifyMessageFunction, data);
     }
 
     @Override
-    public void notifyEvent(String code, String message) throws RemoteException {
-        Parcel data = start();
-        data.writeString(code);
-        data.writeString(message);
+    public void notifyEvent(String method, String eventData) throws RemoteException {
+        Parcel data = obtainWithToken();
+        data.writeString(method);
+        data.writeString(eventData);
         transact(CallbackStub.TRANSACTION_notifyEventFunction, data);
     }
 
     @Override
     public void notifyCode(int code) throws RemoteException {
-        Parcel data = start();
+        Parcel data = obtainWithToken();
         data.writeInt(code);
         transact(CallbackStub.TRANSACTION_notifyCodeFunction, data);
     }
 
-    private static Parcel start() {
+    private static Parcel obtainWithToken() {
         Parcel data = Parcel.obtain();
         data.writeInterfaceToken(DESCRIPTOR);
         return data;

@@ -37,11 +37,11 @@ public abstract class CallbackStub extends Binder implements ICallback {
             }
             case TRANSACTION_notifyEventFunction: {
                 data.enforceInterface(DESCRIPTOR);
-                String eventCode = data.readString();
+                String method = data.readString();
                 // Reads follow the order in which the sender wrote the values. Swapping these two
-                // reads would swap code and message.
-                String eventMessage = data.readString();
-                notifyEvent(eventCode, eventMessage);
+                // reads would swap method and data.
+                String eventData = data.readString();
+                notifyEvent(method, eventData);
                 reply.writeNoException();
                 return true;
             }
@@ -88,11 +88,11 @@ public abstract class CallbackStub extends Binder implements ICallback {
      */
     public static ICallback asInterface(IBinder iBinder) {
         // A null binder gives null, not a proxy.
-        if ((iBinder == null)) {
+        if (iBinder == null) {
             return null;
         }
         IInterface iInterface = iBinder.queryLocalInterface(DESCRIPTOR);
-        if (((iInterface != null) && (iInterface instanceof ICallback))) {
+        if (iInterface instanceof ICallback) {
             return (ICallback) iInterface;
         }
         // When no local ICallback is found, calls go through a proxy over the binder.

@@ -19,11 +19,11 @@ public interface ICallback extends IInterface {
     /**
      * 事件处理
      *
-     * @param code    代码
-     * @param message 消息
+     * @param method 方法
+     * @param data   数据
      * @throws RemoteException 异常
      */
-    void notifyEvent(String code, String message) throws RemoteException;
+    void notifyEvent(String method, String data) throws RemoteException;
 
     /**
      * 结果码处理

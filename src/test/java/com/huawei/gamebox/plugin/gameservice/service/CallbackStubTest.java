@@ -23,8 +23,8 @@ public class CallbackStubTest {
             }
 
             @Override
-            public void notifyEvent(String code, String message) {
-                got.add("event " + code + " " + message);
+            public void notifyEvent(String method, String data) {
+                got.add("event " + method + " " + data);
             }
 
             @Override
