@@ -29,9 +29,9 @@ public class GameRun {
         GameHost host = new GameHost(imsi, System.getProperty("iccid"));
         GameActivity activity = Robolectric.buildActivity(GameActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        Field thread = GameActivity.class.getDeclaredField("payThread");
-        thread.setAccessible(true);
-        ((Thread) thread.get(activity)).join(5000);
+        Field payThreadField = GameActivity.class.getDeclaredField("payThread");
+        payThreadField.setAccessible(true);
+        ((Thread) payThreadField.get(activity)).join(5000);
         System.out.println("[game] SIM IMSI: " + (imsi == null ? "none" : imsi));
         System.out.println("[game] application: " + host.app.getClass().getName());
         System.out.println("[game] pay backend: " + GameActivity.payInstance.instance.getClass().getName());
@@ -39,7 +39,7 @@ public class GameRun {
                 + GameActivity.payInstance.getKeyValue("config.provincesCNSpelling"));
         System.out.println("[game] config.operatorCNSpelling = "
                 + GameActivity.payInstance.getKeyValue("config.operatorCNSpelling"));
-        System.out.println("[game] pay thread ended: " + !((Thread) thread.get(activity)).isAlive());
+        System.out.println("[game] pay thread ended: " + !((Thread) payThreadField.get(activity)).isAlive());
         // Robolectric only records the activities the code asks for: start them as Android would.
         for (Intent i; (i = shadowOf(host.app).getNextStartedActivity()) != null;) {
             System.out.println("[game] started activity: " + i);

@@ -12,6 +12,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -98,22 +99,22 @@ public final class StoreServerStandIn {
             body = "{\"responseCode\":0,\"downurl\":\"" + getBaseUrl() + "files/" + pkg + ".apk\",\"hash\":\""
                     + hashes.get(pkg) + "\",\"size\":" + files.get(pkg).length() + "}";
         }
-        send(exchange, 200, body.getBytes(StandardCharsets.UTF_8));
+        send(exchange, HttpURLConnection.HTTP_OK, body.getBytes(StandardCharsets.UTF_8));
     }
 
     private void serveFile(HttpExchange exchange) throws IOException {
         String name = exchange.getRequestURI().getPath().substring("/files/".length());
         File file = name.endsWith(".apk") ? files.get(name.substring(0, name.length() - 4)) : null;
         if (file == null || !file.isFile()) {
-            send(exchange, 404, new byte[0]);
+            send(exchange, HttpURLConnection.HTTP_NOT_FOUND, new byte[0]);
             return;
         }
         downloads.incrementAndGet();
-        send(exchange, 200, Files.readAllBytes(file.toPath()));
+        send(exchange, HttpURLConnection.HTTP_OK, Files.readAllBytes(file.toPath()));
     }
 
     private static void send(HttpExchange exchange, int status, byte[] body) throws IOException {
-        exchange.getResponseHeaders().set("Content-Type", status == 200 && body.length > 0
+        exchange.getResponseHeaders().set("Content-Type", status == HttpURLConnection.HTTP_OK && body.length > 0
                 && body[0] == '{' ? "application/json" : "application/octet-stream");
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
