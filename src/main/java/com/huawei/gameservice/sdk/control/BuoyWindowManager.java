@@ -254,10 +254,10 @@ public class BuoyWindowManager {
 
         // A missing gamebox, or one older than 70203000, marks the buoy ready locally instead of
         // querying.
-        boolean isExits = ResourceUtil.isAppVersionSupported(context, "com.huawei.gamebox",
+        boolean isGameboxExists = ResourceUtil.isAppVersionSupported(context, "com.huawei.gamebox",
                 70203000L);
 
-        if (!isExits) {
+        if (!isGameboxExists) {
             BuoyWindowManager.getInstance().onGameboxBuoyReady();
             return;
         }

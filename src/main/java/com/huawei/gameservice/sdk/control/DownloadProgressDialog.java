@@ -61,7 +61,7 @@ public final class DownloadProgressDialog extends BaseDialog {
             progressBar.setMax(max);
             // Scales loaded over total to 0 to 100, for example 30 of 120 gives 25. A zero
             // fileSize makes the double division infinite or NaN before the int cast.
-            int value = (int) ((((double) loadedSize) / ((double) fileSize)) * ((double) (max)));
+            int value = (int) ((double) loadedSize / fileSize * max);
             progressBar.setProgress(value);
             progressText.setText(value + "%");
         }

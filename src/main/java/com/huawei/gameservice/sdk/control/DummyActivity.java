@@ -87,7 +87,7 @@ public class DummyActivity extends Activity {
         filter.addAction("com.huawei.appmarket.service.downloadservice.progress.Receiver");
         filter.addAction("com.huawei.appmarket.service.installerservice.Receiver");
         // The answers come from another app, so the receiver is exported.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(receiver, filter, Context.RECEIVER_EXPORTED);
         } else {
             registerReceiver(receiver, filter);
@@ -105,7 +105,7 @@ public class DummyActivity extends Activity {
      * the installed version (GameBoxInstaller.onStartFinish).
      */
     private void startInstaller(String filePath) {
-        Intent intent = new Intent(Build.VERSION.SDK_INT >= 24 ? Intent.ACTION_INSTALL_PACKAGE : Intent.ACTION_VIEW);
+        Intent intent = new Intent(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Intent.ACTION_INSTALL_PACKAGE : Intent.ACTION_VIEW);
         // The app targets SDK 22, where a file Uri may be handed to the installer on every version;
         // no provider of ConfigInfo.getProviderAuthority() is needed.
         intent.setDataAndType(Uri.fromFile(new File(filePath)), "application/vnd.android.package-archive");

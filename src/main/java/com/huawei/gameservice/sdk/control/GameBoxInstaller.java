@@ -32,18 +32,18 @@ public class GameBoxInstaller
      * Asks DummyActivity to download the package silently, passing the minimum version as
      * "minHiGameVersionCode". If the activity cannot start, the listener gets 3.
      */
-    private void startSilentDownload(long paramLong)
+    private void startSilentDownload(long minVersionCode)
     {
         try
         {
-            Intent localIntent = new Intent(this.context, DummyActivity.class);
-            localIntent.setAction("com.huawei.gamebox.ACTION_SILENT_DOWNLOAD");
-            localIntent.putExtra("minHiGameVersionCode", paramLong);
-            this.context.startActivity(localIntent);
+            Intent intent = new Intent(this.context, DummyActivity.class);
+            intent.setAction(DummyActivity.ACTION_SILENT_DOWNLOAD);
+            intent.putExtra("minHiGameVersionCode", minVersionCode);
+            this.context.startActivity(intent);
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
-            LogUtil.e(TAG, "start dummy activity exception", localException);
+            LogUtil.e(TAG, "start dummy activity exception", e);
             notifyResult(3);
         }
     }
@@ -52,12 +52,12 @@ public class GameBoxInstaller
      * Hands the APK path to DummyActivity for installation. Unlike startSilentDownload, a failure
      * to start the activity propagates to the caller.
      */
-    private void installApk(String paramString)
+    private void installApk(String filePath)
     {
-        Intent localIntent = new Intent(this.context, DummyActivity.class);
-        localIntent.setAction("com.huawei.gamebox.INSTALL_PACKAGE");
-        localIntent.putExtra("filePath", paramString);
-        this.context.startActivity(localIntent);
+        Intent intent = new Intent(this.context, DummyActivity.class);
+        intent.setAction(DummyActivity.ACTION_INSTALL_PACKAGE);
+        intent.putExtra("filePath", filePath);
+        this.context.startActivity(intent);
     }
     
     /**
@@ -95,12 +95,12 @@ public class GameBoxInstaller
     private void requireInstallGamebox()
     {
         LogUtil.i(TAG, "call the method [requireInstallGamebox]");
-        PluginLocator localPluginLocator = new PluginLocator(this.context);
-        String assertPath=localPluginLocator.copyFromAssets("HiGame.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
-        if (assertPath != null)
+        PluginLocator pluginLocator = new PluginLocator(this.context);
+        String assetPath=pluginLocator.copyFromAssets("HiGame.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
+        if (assetPath != null)
         {
             LogUtil.d(TAG, "start install assert File.");
-            installApk(assertPath);
+            installApk(assetPath);
         }
         else
         {
@@ -110,7 +110,7 @@ public class GameBoxInstaller
                     (!StringUtil.isNull(GameBoxUpdateManager.getInstance().getDownloadInfo().getHash()))))
             {
                 String hash = GameBoxUpdateManager.getInstance().getDownloadInfo().getHash();
-                String hiDownloaded = localPluginLocator.findInstalled("download.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
+                String hiDownloaded = pluginLocator.findInstalled("download.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
                 if ((hiDownloaded != null) && (FileUtil.checkHash(hiDownloaded, hash, 0)))
                 {
                     LogUtil.d(TAG, "start install downloadedApk File.");
@@ -140,13 +140,13 @@ public class GameBoxInstaller
      * Forwards the code to the listener from the latest check call. With no listener the result is
      * logged and dropped.
      */
-    private void notifyResult(int paramInt)
+    private void notifyResult(int result)
     {
         LogUtil.i(TAG, "call the method [notifyResult]");
         if (this.listener == null)
             LogUtil.e(TAG, "the param [mListener] is null");
         else {
-            this.listener.onDownloadResult(paramInt);
+            this.listener.onDownloadResult(result);
         }
     }
     
@@ -171,11 +171,9 @@ public class GameBoxInstaller
      */
     final void notifyStartFinish()
     {
-        GameBoxUpdateManager.getInstance();
         GameBoxUpdateManager.reportStatistics(this.context, 2, 1, "com.huawei.gamebox");
-        Intent localIntent = new Intent("com.huawei.gamebox.startfinish");
-        LocalBroadcastManager localLocalBroadcastManager = LocalBroadcastManager.getInstance(this.context);
-        localLocalBroadcastManager.sendBroadcast(localIntent);
+        Intent intent = new Intent("com.huawei.gamebox.startfinish");
+        LocalBroadcastManager.getInstance(this.context).sendBroadcast(intent);
         if (ResourceUtil.isAppInstalled(this.context, "com.huawei.gamebox", getInstance().getGameBoxVersionCode())) {
             notifyResult(0);
         } else {
@@ -208,14 +206,14 @@ public class GameBoxInstaller
      * means the context was null, a silent download was started, or the install flow began and
      * reports later through installCallback.
      */
-    public final boolean check(Context context, InstallCallback installCallback, long gamebox, boolean b)
+    public final boolean check(Context context, InstallCallback installCallback, long minVersionCode, boolean forceUpdate)
     {
         LogUtil.d(TAG, "call the method [check]");
         // Fields are set before the null check, so later callbacks use this call's listener and
         // version.
         this.context = context;
         this.listener = installCallback;
-        this.gameBoxVersionCode = gamebox;
+        this.gameBoxVersionCode = minVersionCode;
         boolean rst = false;
         if (this.context == null)
         {
@@ -227,28 +225,28 @@ public class GameBoxInstaller
         if (ResourceUtil.isAppInstalled(this.context, "com.huawei.appmarket", 70203000L))
         {
             LogUtil.d(TAG, "Hiapp installed, start silent upgrade.");
-            int newVersion = 0;
-            if (!ResourceUtil.isAppInstalled(this.context, "com.huawei.gamebox", gamebox)) {
-                newVersion = 1;
+            int gameboxUpgrade = 0;
+            if (!ResourceUtil.isAppInstalled(this.context, "com.huawei.gamebox", minVersionCode)) {
+                gameboxUpgrade = 1;
             }
             int hwidUpgrade = 0;
             if (!ResourceUtil.isAppInstalled(this.context, "com.huawei.hwid", 20302000L)) {
                 hwidUpgrade = 1;
             }
-            // With b set, an outdated com.huawei.hwid package also triggers the silent download.
-            // Without b, only the gamebox version decides.
-            if (b)
+            // With forceUpdate set, an outdated com.huawei.hwid package also triggers the silent
+            // download. Without it, only the gamebox version decides.
+            if (forceUpdate)
             {
-                if ((newVersion != 0) || (hwidUpgrade != 0)) {
-                    startSilentDownload(gamebox);
+                if ((gameboxUpgrade != 0) || (hwidUpgrade != 0)) {
+                    startSilentDownload(minVersionCode);
                 }
                 else
                 {
                     rst = true;
                 }
             }
-            else if (newVersion != 0) {
-                startSilentDownload(gamebox);
+            else if (gameboxUpgrade != 0) {
+                startSilentDownload(minVersionCode);
             }
             else
             {
@@ -287,8 +285,8 @@ public class GameBoxInstaller
     {
         if (result == 0)
         {
-            PluginLocator localPluginLocator = new PluginLocator(this.context);
-            String path = localPluginLocator.findInstalled("download.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
+            PluginLocator pluginLocator = new PluginLocator(this.context);
+            String path = pluginLocator.findInstalled("download.apk", "com.huawei.gamebox", getInstance().getGameBoxVersionCode());
             if ((path == null) || (!FileUtil.checkHash(path, GameBoxUpdateManager.getInstance().getDownloadInfo().getHash(), 0)))
             {
                 if (showUpdateDialog)
@@ -298,7 +296,6 @@ public class GameBoxInstaller
                 else
                 {
                     ResourceUtil.getInstance().setTips(ResourceUtil.getString(this.context, "buoy_redownload_gamebox_tips"));
-                    GameBoxUpdateManager.getInstance();
                     GameBoxUpdateManager.reportStatistics(this.context, 1, 1, "com.huawei.gamebox");
                     installGameBox();
                 }

@@ -71,7 +71,7 @@ public class GameBoxUpdateManager
      * With no download info, or when the download cannot start, the callback gets 3. While a
      * download is running, only the tips are shown again, so one call never starts a second download.
      */
-    public final void startDownload(Context paramContext, ResultListener paramSequentialTaskListener)
+    public final void startDownload(Context context, ResultListener listener)
     {
         if (this.downloadInfo == null)
         {
@@ -80,22 +80,22 @@ public class GameBoxUpdateManager
             }
         }
         else if (this.downloading) {
-            ResourceUtil.getInstance().showTips(paramContext);
+            ResourceUtil.getInstance().showTips(context);
         } else {
-            this.downloader = new ApkDownloader(paramContext);
+            this.downloader = new ApkDownloader(context);
             try
             {
-                this.resultListener = paramSequentialTaskListener;
-                ResourceUtil.getInstance().showTips(paramContext);
+                this.resultListener = listener;
+                ResourceUtil.getInstance().showTips(context);
                 // Set before starting so a repeat call during the download takes the tips-only
                 // branch. UpdateDownloadCallback clears it on success or error, the catch below on a
                 // failed start.
                 this.downloading = true;
-                this.downloader.startDownload(this.downloadInfo.getUrl(), new UpdateDownloadCallback(this, paramContext));
+                this.downloader.startDownload(this.downloadInfo.getUrl(), new UpdateDownloadCallback(this, context));
             }
-            catch (Exception localException)
+            catch (Exception e)
             {
-                LogUtil.e(TAG, "download wallet exception:", localException);
+                LogUtil.e(TAG, "download wallet exception:", e);
                 this.downloading = false;
                 if (this.callback != null) {
                     this.callback.onDownloadResult(3);
@@ -129,7 +129,7 @@ public class GameBoxUpdateManager
      * retry path, then opens the progress dialog activity. A null context leaves the earlier state
      * unchanged.
      */
-    public final void startProgressDialog(Context context, DownloadInfo updateInfo, InstallCallback installCallback)
+    public final void startProgressDialog(Context context, DownloadInfo downloadInfo, InstallCallback installCallback)
     {
         LogUtil.i(TAG, "enter the method [checkUpdateByGameServer]");
         if (context == null) {
@@ -137,24 +137,24 @@ public class GameBoxUpdateManager
         }else {
             this.context = context;
             this.callback = installCallback;
-            this.downloadInfo = updateInfo;
-            Intent localIntent = new Intent();
-            localIntent.setClass(context, DownloadProgressDialogActivity.class);
-            localIntent.putExtra("loading", "loading");
+            this.downloadInfo = downloadInfo;
+            Intent intent = new Intent();
+            intent.setClass(context, DownloadProgressDialogActivity.class);
+            intent.putExtra("loading", "loading");
             // A context outside an activity needs a new task to start the dialog activity
             if (!(context instanceof Activity)) {
-                localIntent.addFlags(268435456);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             }
-            context.startActivity(localIntent);
+            context.startActivity(intent);
         }
     }
-    public final void setProgressDialog(ProgressDialog paramCommonProgressDialog)
+    public final void setProgressDialog(ProgressDialog progressDialog)
     {
-        this.progressDialog = paramCommonProgressDialog;
+        this.progressDialog = progressDialog;
     }
-    public final void setCancelled(boolean paramBoolean)
+    public final void setCancelled(boolean cancelled)
     {
-        this.cancelled = paramBoolean;
+        this.cancelled = cancelled;
     }
     public final DownloadInfo getDownloadInfo()
     {
@@ -169,9 +169,9 @@ public class GameBoxUpdateManager
      * and size and reports 0; on failure it reports 3 and leaves the info unchanged.
      */
     @Override
-    public final void onCheckUpdateResult(boolean success, String url, String hash, long tmpSize)
+    public final void onCheckUpdateResult(boolean success, String url, String hash, long size)
     {
-        LogUtil.d(TAG, "checkUpdateResult:" + success + ", url:" + url + ",hash:" + hash + ", size:" + tmpSize);
+        LogUtil.d(TAG, "checkUpdateResult:" + success + ", url:" + url + ",hash:" + hash + ", size:" + size);
         if (this.progressDialog != null)
         {
             this.progressDialog.dismiss();
@@ -187,7 +187,7 @@ public class GameBoxUpdateManager
             {
                 this.downloadInfo.setHash(hash);
                 this.downloadInfo.setUrl(url);
-                this.downloadInfo.setSize(tmpSize);
+                this.downloadInfo.setSize(size);
             }
             if (this.callback != null) {
                 this.callback.onDownloadResult(0);

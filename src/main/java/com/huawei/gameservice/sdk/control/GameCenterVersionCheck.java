@@ -51,10 +51,8 @@ public class GameCenterVersionCheck
         if (result != 0)
         {
             this.taskListener.onFail(result, null);
-            EventReporter localEventReporter = EventReporter.getInstance();
-            Context localContext=this.context;
-            String buildEventValue = EventReporter.buildEventValue("installHiGame", 0L, 0L, this.context);
-            localEventReporter.onEvent(localContext, "15070106", "01", buildEventValue + "|110009");
+            EventReporter.getInstance().onEvent(this.context, "15070106", "01",
+                    EventReporter.buildEventValue("installHiGame", 0L, 0L, this.context) + "|110009");
         }
         else
         {

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 
 import com.huawei.gamebox.plugin.gameservice.service.RequestInfo;
-import com.huawei.gameservice.sdk.control.task.ControlTask;
 import com.huawei.gameservice.sdk.control.task.TaskRunner;
 import com.huawei.gameservice.sdk.model.PlayerInfo;
 import com.huawei.gameservice.sdk.session.GameSession;
@@ -46,13 +45,13 @@ public final class NoticeClient
      */
     private RequestInfo createRequest(String methodName)
     {
-        RequestInfo localRequestInfo = new RequestInfo();
-        localRequestInfo.setAppInfo(GameSession.getInstance().getPayParams().getSavePath(),
+        RequestInfo requestInfo = new RequestInfo();
+        requestInfo.setAppInfo(GameSession.getInstance().getPayParams().getSavePath(),
                 GameSession.getInstance().getPayParams().getDownloadUrl(),
                 this.appId,
                 this.appKey);
-        localRequestInfo.setMethod(methodName);
-        return localRequestInfo;
+        requestInfo.setMethod(methodName);
+        return requestInfo;
     }
     
     /**
@@ -62,15 +61,12 @@ public final class NoticeClient
     private void runRequestWithGameCenterCheck(RequestInfo requestInfo, ResultCallback resultCallback)
     {
         TaskRunner taskRunner = new TaskRunner();
-        if ((this.context instanceof Activity))
+        if (this.context instanceof Activity)
         {
-            Activity activity = (Activity)this.context;
-            taskRunner.addTask(new GameCenterVersionCheck(activity, 70101200L, false));
+            taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70101200L, false));
         }
-        ControlTask taskInit = new RemoteApiInitTask(this.context, requestInfo);
-        ControlTask taskReq = new RemoteApiRequestTask(requestInfo);
-        taskRunner.addTask(taskInit);
-        taskRunner.addTask(taskReq);
+        taskRunner.addTask(new RemoteApiInitTask(this.context, requestInfo));
+        taskRunner.addTask(new RemoteApiRequestTask(requestInfo));
         taskRunner.runTasks(resultCallback);
     }
     
@@ -81,26 +77,22 @@ public final class NoticeClient
     private void runRequestWithAppCheck(RequestInfo requestInfo, ResultCallback resultCallback)
     {
         TaskRunner taskRunner = new TaskRunner();
-        if ((this.context instanceof Activity)) {
+        if (this.context instanceof Activity) {
             taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70203000L, false));
         }
-        ControlTask taskInit = new InitParams(this.context, requestInfo);
-        ControlTask taskReq = new BuoyRequestTask(requestInfo);
-        taskRunner.addTask(taskInit);
-        taskRunner.addTask(taskReq);
+        taskRunner.addTask(new InitParams(this.context, requestInfo));
+        taskRunner.addTask(new BuoyRequestTask(requestInfo));
         taskRunner.runTasks(resultCallback);
     }
     
-    public final void login(int paramInt1, int paramInt2, String paramString, ResultCallback resultCallback)
+    public final void login(int gameType, int needAuth, String params, ResultCallback resultCallback)
     {
-        LogUtil.d("RemoteApiManager", "login gameType:" + paramInt1 + ", needAuth:" + paramInt2 + ", lastLoginUserId:" + paramString);
-        RequestInfo localRequestInfo = createRequest("login");
-        // paramInt2 is the needAuth flag, paramInt1 the game type, and paramString the last login
-        // user id, sent as params.
-        localRequestInfo.setNeedAuth(paramInt2);
-        localRequestInfo.setGameType(paramInt1);
-        localRequestInfo.setParams(paramString);
-        runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
+        LogUtil.d("RemoteApiManager", "login gameType:" + gameType + ", needAuth:" + needAuth + ", lastLoginUserId:" + params);
+        RequestInfo requestInfo = createRequest("login");
+        requestInfo.setNeedAuth(needAuth);
+        requestInfo.setGameType(gameType);
+        requestInfo.setParams(params);
+        runRequestWithGameCenterCheck(requestInfo, resultCallback);
     }
     
     public final void addPlayerInfo(PlayerInfo playerInfo, ResultCallback resultCallback)
@@ -113,9 +105,9 @@ public final class NoticeClient
                 // If toJson throws, the error is logged and no request runs, so resultCallback is
                 // never called.
                 String json = playerInfo.toJson();
-                RequestInfo localRequestInfo = createRequest("addPlayerInfo");
-                localRequestInfo.setParams(json);
-                runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
+                RequestInfo requestInfo = createRequest("addPlayerInfo");
+                requestInfo.setParams(json);
+                runRequestWithGameCenterCheck(requestInfo, resultCallback);
             }
             catch (IllegalArgumentException e)
             {
@@ -127,19 +119,19 @@ public final class NoticeClient
         }
     }
     
-    public final void getUserMsg(String isReadRead, ResultCallback resultCallback)
+    public final void getUserMsg(String readRed, ResultCallback resultCallback)
     {
         RequestInfo requestInfo = createRequest("getUserMsg");
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String json = "";
         try
         {
-            localJSONObject.put("readRed", isReadRead);
-            localJSONObject.put("isReadMsg", 0);
-            json = localJSONObject.toString();
-        }catch (JSONException localJSONException)
+            jsonObject.put("readRed", readRed);
+            jsonObject.put("isReadMsg", 0);
+            json = jsonObject.toString();
+        }catch (JSONException e)
         {
-            LogUtil.e("RemoteApiManager", "getUserMsg json exception", localJSONException);
+            LogUtil.e("RemoteApiManager", "getUserMsg json exception", e);
         }
         requestInfo.setParams(json);
         runRequestWithGameCenterCheck(requestInfo, resultCallback);
@@ -153,14 +145,14 @@ public final class NoticeClient
         runRequestWithGameCenterCheck(requestInfo, resultCallback);
     }
     
-    public final void showBuoyDialog(ResultCallback resultCallback, int sOrient)
+    public final void showBuoyDialog(ResultCallback resultCallback, int orientation)
     {
         RequestInfo requestInfo = createRequest("showBuoyDialog");
         JSONObject json = new JSONObject();
         try{
-            json.put("screentOrient", sOrient);
-        }catch (JSONException localJSONException){
-            LogUtil.e("RemoteApiManager", "showBuoyDialog param exception:", localJSONException);
+            json.put("screentOrient", orientation);
+        }catch (JSONException e){
+            LogUtil.e("RemoteApiManager", "showBuoyDialog param exception:", e);
         }
         requestInfo.setParams(json.toString());
         runRequestWithAppCheck(requestInfo, resultCallback);
@@ -189,10 +181,10 @@ public final class NoticeClient
     {
         try
         {
-            RequestInfo localRequestInfo = createRequest("getPlayerInfo");
-            runRequestWithGameCenterCheck(localRequestInfo, resultCallback);
-        }catch (IllegalArgumentException localIllegalArgumentException){
-            LogUtil.e("RemoteApiManager", "addPlayerInfo IllegalArgumentException", localIllegalArgumentException);
+            RequestInfo requestInfo = createRequest("getPlayerInfo");
+            runRequestWithGameCenterCheck(requestInfo, resultCallback);
+        }catch (IllegalArgumentException e){
+            LogUtil.e("RemoteApiManager", "addPlayerInfo IllegalArgumentException", e);
         }
     }
     public final void getPlayerLevel(ResultCallback resultCallback)
@@ -228,7 +220,7 @@ public final class NoticeClient
         LogUtil.d("RemoteApiManager", "call the remote api: connect");
         RequestInfo requestInfo = createRequest("init");
         TaskRunner taskRunner = new TaskRunner();
-        if ((this.context instanceof Activity)) {
+        if (this.context instanceof Activity) {
             taskRunner.addTask(new GameCenterVersionCheck((Activity)this.context, 70101200L, false));
         }
         taskRunner.addTask(new InitParams(this.context, requestInfo));

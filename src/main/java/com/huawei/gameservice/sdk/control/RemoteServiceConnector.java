@@ -128,8 +128,8 @@ public class RemoteServiceConnector {
         }
     }
 
-    public final void putCallback(String fun, ResultCallback callback) {
-        callbacks.put(fun, callback);
+    public final void putCallback(String method, ResultCallback callback) {
+        callbacks.put(method, callback);
     }
 
     public final Context getContext() {

@@ -16,17 +16,17 @@ public class SplashCheckTask extends ControlTask {
     }
 
     @Override
-    public final void execute(ResultListener result) {
+    public final void execute(ResultListener listener) {
         LogUtil.i(TAG, "[HuaweiGameService]--->>check the splash");
 
         // 展示闪屏图片
         if (SplashManager.getInstance().isSplashValid()) {
-            SplashManager.getInstance().showSplashImage(activity, result);
+            SplashManager.getInstance().showSplashImage(activity, listener);
         }
         // 没有闪屏图片，直接返回
         else {
             LogUtil.i(TAG, "[HuaweiGameService]<<---check the splash, the splash data is null");
-            result.onComplete(0, null);
+            listener.onComplete(0, null);
         }
     }
 }

@@ -62,7 +62,8 @@ public class SplashImageActivity extends Activity {
                 });
             }
         }
-        root.addView(image, new FrameLayout.LayoutParams(-1, -1));
+        root.addView(image, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+                FrameLayout.LayoutParams.MATCH_PARENT));
         TextView close = new TextView(this);
         close.setText(ResourceUtil.getString(this, "buoy_splash_close"));
         close.setTextColor(Color.WHITE);
@@ -75,7 +76,8 @@ public class SplashImageActivity extends Activity {
                 finish();
             }
         });
-        root.addView(close, new FrameLayout.LayoutParams(-2, -2, Gravity.TOP | Gravity.END));
+        root.addView(close, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.TOP | Gravity.END));
         setContentView(root);
         handler = new Handler(getMainLooper());
         handler.postDelayed(new SplashTimeoutRunnable(this), TIMEOUT);

@@ -54,7 +54,7 @@ public class SplashManager {
     }
 
     // 下载闪屏图片
-    private void downloadSplashImage(final Context context, final String url, String path,
+    private void downloadSplashImage(final Context context, final String url, String fileName,
                                      final int type) {
         // An empty url still records an empty path for this type, so the data can be saved once
         // the other image is done.
@@ -67,7 +67,7 @@ public class SplashManager {
         LogUtil.d(TAG, "start to download the splash image");
         ApkDownloader downloader = new ApkDownloader(context);
         try {
-            downloader.startDownloadWithName(url, path, new DownloadListener() {
+            downloader.startDownloadWithName(url, fileName, new DownloadListener() {
 
                 @Override
                 public void onSuccess(String filePath) {
@@ -76,12 +76,12 @@ public class SplashManager {
                 }
 
                 @Override
-                public void onError(int paramInt) {
+                public void onError(int error) {
                     LogUtil.e(TAG, "download failed:" + url);
                 }
 
                 @Override
-                public void onProgress(long paramLong1, long paramLong2) {
+                public void onProgress(long progress, long total) {
                 }
             });
 
@@ -114,21 +114,21 @@ public class SplashManager {
         cachedSplashData = null;
     }
 
-    public final void showSplashImage(Activity activity, ResultListener result) {
+    public final void showSplashImage(Activity activity, ResultListener listener) {
         LogUtil.d(TAG, "[showSplashImage]enter");
         if ((activity == null) || (cachedSplashData == null)) {
             LogUtil.e(TAG, "[showSplashImage]the param is null");
             return;
         }
-        resultListener = result;
+        resultListener = listener;
         Intent intent = new Intent(activity, SplashImageActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        Bundle mBundle = new Bundle();
-        mBundle.putSerializable("SPLASH_DATA_PARAM", cachedSplashData);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("SPLASH_DATA_PARAM", cachedSplashData);
         // The orientation travels as a string of the Configuration constant.
-        mBundle.putString("SPLASH_ORIENTATION_PARAM",
+        bundle.putString("SPLASH_ORIENTATION_PARAM",
                 String.valueOf(activity.getResources().getConfiguration().orientation));
-        intent.putExtras(mBundle);
+        intent.putExtras(bundle);
         activity.startActivity(intent);
         // Marks the splash as shown, so isSplashValid returns false for the rest of this process.
         splashShown = true;

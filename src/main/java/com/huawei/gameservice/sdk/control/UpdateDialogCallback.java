@@ -11,9 +11,9 @@ final class UpdateDialogCallback
 {
     private GameBoxUpdateManager manager;
     
-    UpdateDialogCallback(GameBoxUpdateManager paramDownloadManager)
+    UpdateDialogCallback(GameBoxUpdateManager manager)
     {
-        this.manager = paramDownloadManager;
+        this.manager = manager;
     }
     
     @Override

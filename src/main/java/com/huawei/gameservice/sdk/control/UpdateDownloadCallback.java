@@ -21,10 +21,10 @@ final class UpdateDownloadCallback
     private Context context;
     private GameBoxUpdateManager manager;
     
-    UpdateDownloadCallback(GameBoxUpdateManager paramDownloadManager, Context paramContext)
+    UpdateDownloadCallback(GameBoxUpdateManager manager, Context context)
     {
-        this.manager = paramDownloadManager;
-        this.context = paramContext;
+        this.manager = manager;
+        this.context = context;
     }
     
     /**
@@ -42,9 +42,9 @@ final class UpdateDownloadCallback
         }
         if (!this.manager.cancelled)
         {
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            GameBoxUpdateManager.uiHandler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 1;
+            GameBoxUpdateManager.uiHandler.sendMessage(msg);
             if (code == 1) {
                 ErrorMsg.show(null, 110005, new UpdateDialogCallback(this.manager));
             } else if (code == 3) {
@@ -56,16 +56,16 @@ final class UpdateDownloadCallback
     }
     
     @Override
-    public final void onProgress(long progress, long size)
+    public final void onProgress(long progress, long total)
     {
         // "size" holds the progress so far and "total" the full size.
-        Message localMessage = new Message();
-        localMessage.what = 0;
-        Bundle localBundle = new Bundle();
-        localBundle.putLong("size", progress);
-        localBundle.putLong("total", size);
-        localMessage.setData(localBundle);
-        GameBoxUpdateManager.uiHandler.sendMessage(localMessage);
+        Message msg = new Message();
+        msg.what = 0;
+        Bundle bundle = new Bundle();
+        bundle.putLong("size", progress);
+        bundle.putLong("total", total);
+        msg.setData(bundle);
+        GameBoxUpdateManager.uiHandler.sendMessage(msg);
     }
     
     @Override
@@ -74,19 +74,19 @@ final class UpdateDownloadCallback
         this.manager.downloading = false;
         if (!this.manager.cancelled)
         {
-            Message localMessage = new Message();
-            localMessage.what = 1;
-            GameBoxUpdateManager.uiHandler.sendMessage(localMessage);
+            Message msg = new Message();
+            msg.what = 1;
+            GameBoxUpdateManager.uiHandler.sendMessage(msg);
             // An empty path ends without further action. The file is installed only when a
             // non-empty expected hash matches it; a mismatch offers a retry.
             if (!"".equals(path))
             {
                 if ((!StringUtil.isNull(this.manager.downloadInfo.getHash())) && (FileUtil.checkHash(path, this.manager.downloadInfo.getHash(), 0)))
                 {
-                    Intent localIntent = new Intent(this.context, DummyActivity.class);
-                    localIntent.setAction("com.huawei.gamebox.INSTALL_PACKAGE");
-                    localIntent.putExtra("filePath", path);
-                    this.context.startActivity(localIntent);
+                    Intent intent = new Intent(this.context, DummyActivity.class);
+                    intent.setAction(DummyActivity.ACTION_INSTALL_PACKAGE);
+                    intent.putExtra("filePath", path);
+                    this.context.startActivity(intent);
                 }
                 else
                 {

@@ -31,30 +31,27 @@ public class UserAgreementManager {
             LogUtil.e(TAG, "[HuaweiGameService]the listener is null");
         } else if (result == 1) {
             // 设置用户已经签署协议标记
-            LocalStorage.getInstance().setNeedCheckAgreement(Boolean.valueOf(false));
+            LocalStorage.getInstance().setNeedCheckAgreement(false);
             resultListener.onComplete(0, "");
         } else {
-            EventReporter reporter = EventReporter.getInstance();
-            Activity activity = this.activity;
-            EventReporter.getInstance();
-            reporter.onEvent(activity, "15070106", "01",
+            EventReporter.getInstance().onEvent(this.activity, "15070106", "01",
                     EventReporter.buildEventValue("checkUserAgreement", 0L, 0L, this.activity) + "|110010");
             resultListener.onFail(7, "");
         }
     }
 
-    public final void showUserAgreement(Activity activity, ResultListener result) {
+    public final void showUserAgreement(Activity activity, ResultListener listener) {
         // Null arguments return without completing the listener, so the task chain gets no result.
-        if ((activity == null) || (result == null)) {
+        if ((activity == null) || (listener == null)) {
             return;
         }
 
         this.activity = activity;
-        resultListener = result;
+        resultListener = listener;
 
         try {
             Intent intent = new Intent(activity, DummyActivity.class);
-            intent.setAction("com.huawei.gamebox.ACTION_CHECK_USER_AGREEMENT");
+            intent.setAction(DummyActivity.ACTION_CHECK_USER_AGREEMENT);
             activity.startActivity(intent);
         } catch (Exception e) {
             LogUtil.e(TAG, "start dummy activity exception", e);

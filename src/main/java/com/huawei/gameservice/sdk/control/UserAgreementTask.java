@@ -15,21 +15,21 @@ public final class UserAgreementTask extends ControlTask {
     }
 
     @Override
-    public final void execute(ResultListener result) {
+    public final void execute(ResultListener listener) {
         LogUtil.i("UserAgreementTask", "[HuaweiGameService]--->>check the user agreement");
         // The flag stays set until onAgreementResult receives 1, so the agreement is shown again
         // on every run until then.
         if (LocalStorage.getInstance().isNeedCheckAgreement()) {
             LogUtil.d("UserAgreementTask", "start to check the user agreement");
             // 展示用户协议
-            UserAgreementManager.getInstance().showUserAgreement(activity, result);
+            UserAgreementManager.getInstance().showUserAgreement(activity, listener);
         }
         // 用户已经签署过协议，直接返回
         else {
             LogUtil.i("UserAgreementTask",
                     "[HuaweiGameService]<<---check the user agreement, the user has agreed the protocol");
             // Completes at once with an empty string as the result text.
-            result.onComplete(0, "");
+            listener.onComplete(0, "");
         }
     }
 }

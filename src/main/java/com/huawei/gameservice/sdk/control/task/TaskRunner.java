@@ -67,11 +67,11 @@ public class TaskRunner {
                 return;
             }
 
-            ControlTask t = tasks.get(0);
+            ControlTask task = tasks.get(0);
 
             // Null entries are dropped and the runner recurses while holding the lock; the lock is
             // re-entrant, so this is allowed.
-            if (t == null) {
+            if (task == null) {
                 tasks.remove(0);
                 runTasks(callback);
                 return;
@@ -79,7 +79,7 @@ public class TaskRunner {
 
             // start function.
             ResultListener listener = new ResultListener(this, callback);
-            t.execute(listener);
+            task.execute(listener);
         }
     }
 

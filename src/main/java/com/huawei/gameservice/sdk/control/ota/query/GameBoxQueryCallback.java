@@ -34,7 +34,7 @@ public class GameBoxQueryCallback implements IGetGameBoxCallBack {
     }
 
     @Override
-    public void notifyResult(GetGameBoxReq oreq, GetGameBoxResp resp, Context context) {
+    public void notifyResult(GetGameBoxReq req, GetGameBoxResp resp, Context context) {
         // A null response or code 1 reports a failure with empty strings and 0 size.
         if (resp == null || resp.getResponseCode() == 1) {
             ErrorMsg.show(null, 110002);

@@ -22,9 +22,9 @@ public interface DownloadListener {
     /**
      * call when process.
      * 
-     * @param process process of the download
+     * @param progress progress of the download
      * @param total total size of the file
      */
-    void onProgress(long process, long total);
+    void onProgress(long progress, long total);
 
 }
