@@ -25,10 +25,10 @@ public class GameBoxUtil
 	public static void startPay(Activity activity, String price, String productName, String productDesc,
 			String requestId, GameEventHandler handler)
 	{
-		ConfigInfo config = GameSession.getInstance().getPayParams();
+		ConfigInfo config = GameSession.getInstance().getConfigInfo();
 		Map<String, Object> payInfo = new HashMap<String, Object>();
-		payInfo.put("userID", config.getSavePath());
-		payInfo.put("applicationID", config.getDownloadUrl());
+		payInfo.put("userID", config.getCpId());
+		payInfo.put("applicationID", config.getAppId());
 		payInfo.put("amount", price);
 		payInfo.put("productName", productName);
 		payInfo.put("productDesc", productDesc);

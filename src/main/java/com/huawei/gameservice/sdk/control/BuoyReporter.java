@@ -31,7 +31,7 @@ final class BuoyReporter {
             return;
         }
         EventReporter.getInstance().onEvent(context, "15150106", "01",
-                ReportInfoUtil.getPrimaryInfo() + "|" + ReportInfoUtil.getSecondaryInfo() + "|" + code + "|"
+                ReportInfoUtil.getSessionId() + "|" + ReportInfoUtil.getDeviceModel() + "|" + code + "|"
                         + retCode);
     }
 }

@@ -15,14 +15,14 @@ import org.json.JSONObject;
 
 /**
  * Builds a RequestInfo for each remote method and runs it as a task sequence. Call initialize
- * first, because createRequest reads the stored app id and key.
+ * first, because createRequest reads the stored sign and ts.
  */
 public final class NoticeClient
 {
     private static NoticeClient instance;
     private Context context;
-    private String appId;
-    private String appKey;
+    private String sign;
+    private String ts;
     
     public static synchronized NoticeClient getInstance()
     {
@@ -32,24 +32,24 @@ public final class NoticeClient
         return instance;
     }
     
-    public final void initialize(Context context, String appid, String key)
+    public final void initialize(Context context, String sign, String ts)
     {
         this.context = context;
-        this.appId = appid;
-        this.appKey = key;
+        this.sign = sign;
+        this.ts = ts;
     }
     
     /**
-     * Merchant id and name come from GameSession's pay params (InitApi keeps the cpId in savePath
-     * and the appId in downloadUrl), so those must be set before any request is built.
+     * The cpId and appId come from GameSession's config info, so it must be set before any request
+     * is built.
      */
     private RequestInfo createRequest(String methodName)
     {
         RequestInfo requestInfo = new RequestInfo();
-        requestInfo.setAppInfo(GameSession.getInstance().getPayParams().getSavePath(),
-                GameSession.getInstance().getPayParams().getDownloadUrl(),
-                this.appId,
-                this.appKey);
+        requestInfo.setAppInfo(GameSession.getInstance().getConfigInfo().getCpId(),
+                GameSession.getInstance().getConfigInfo().getAppId(),
+                this.sign,
+                this.ts);
         requestInfo.setMethod(methodName);
         return requestInfo;
     }

@@ -29,7 +29,7 @@ public final class ResultDispatcher {
      * Ends the running login first, so the game's handler may start the next login at once.
      */
     public void dispatch(UserResult result) {
-        GameSession.getInstance().getStatistics().setLoginRunning(false);
+        GameSession.getInstance().getLoginState().setLoginRunning(false);
         if (handler == null) {
             LogUtil.e(TAG, "handler is null, result dropped:" + result);
             return;

@@ -46,7 +46,7 @@ final class ShowBuoyCallback implements ResultCallback {
             // the switch runs.
             EventReporter.getInstance()
                     .onEvent(buoy.context, "15150107", "01",
-                            ReportInfoUtil.getPrimaryInfo() + "|" + ReportInfoUtil.getSecondaryInfo() + "|"
+                            ReportInfoUtil.getSessionId() + "|" + ReportInfoUtil.getDeviceModel() + "|"
                                     + retCode);
 
             // Both handled codes redraw the view; they differ only in the buoyShown value the view

@@ -11,44 +11,44 @@ public final class ConfigInfo {
     /**
      * Either field may be null; the getters below return it unchanged.
      */
-    private String downloadUrl = null;
-    private String savePath = null;
+    private String appId = null;
+    private String cpId = null;
     private String providerAuthority;
 
     /**
-     * 获取下载地址
+     * 获取应用ID
      * 
-     * @return 下载地址
+     * @return 应用ID
      */
-    public final String getDownloadUrl() {
-        return downloadUrl;
+    public final String getAppId() {
+        return appId;
     }
 
     /**
-     * Set download url.
+     * Set app id.
      * 
-     * @param url String
+     * @param appId String
      */
-    public final void setDownloadUrl(String url) {
-        this.downloadUrl = url;
+    public final void setAppId(String appId) {
+        this.appId = appId;
     }
 
     /**
-     * Get save path.
+     * Get cp id.
      * 
-     * @return Path used for saving
+     * @return the cp id
      */
-    public final String getSavePath() {
-        return savePath;
+    public final String getCpId() {
+        return cpId;
     }
 
     /**
-     * Set the path used to save.
+     * Set the cp id.
      * 
-     * @param savePath the path used to save
+     * @param cpId the cp id
      */
-    public final void setSavePath(String savePath) {
-        this.savePath = savePath;
+    public final void setCpId(String cpId) {
+        this.cpId = cpId;
     }
 
     /**

@@ -43,15 +43,8 @@ public final class LoginState {
     /**
      * Number of logins started since the last reset.
      */
-    public synchronized int getReportExtra() {
+    public synchronized int getLoginCount() {
         return loginCount;
-    }
-
-    /**
-     * Start time of the current login in epoch millis.
-     */
-    public synchronized long getReportDetail() {
-        return loginStartTime;
     }
 
     public synchronized void reset() {

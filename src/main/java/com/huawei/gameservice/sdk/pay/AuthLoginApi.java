@@ -22,7 +22,7 @@ public class AuthLoginApi extends LoginApi {
     /**
      * TAG/LOG标签
      */
-    private static final String TAG2 = AuthLoginApi.class.getSimpleName();
+    private static final String TAG = AuthLoginApi.class.getSimpleName();
 
     /**
      * 单例
@@ -32,7 +32,7 @@ public class AuthLoginApi extends LoginApi {
     /**
      * 授权登录成功的时间
      */
-    private long startTime;
+    private long authSuccessTime;
 
     /**
      * 得到AuthLoginApi实例
@@ -69,7 +69,7 @@ public class AuthLoginApi extends LoginApi {
                     resultCode = 2;
                 }
             } catch (JSONException e) {
-                LogUtil.e(TAG2, "checkRespData exception", e);
+                LogUtil.e(TAG, "checkRespData exception", e);
                 resultCode = 2;
             }
         }
@@ -78,12 +78,12 @@ public class AuthLoginApi extends LoginApi {
 
     @Override
     public final void onResult(int resultCode, String data) {
-        LogUtil.d(TAG2, "login result:" + resultCode + ", data:" + data);
+        LogUtil.d(TAG, "login result:" + resultCode + ", data:" + data);
         this.resultCode = resultCode;
         // A transport error or an empty body fails the auth login without parsing. resultCode
         // keeps the code from the call for reportError.
         if (TextUtils.isEmpty(data) || resultCode != 0) {
-            LogUtil.e(TAG2, "login resp error.");
+            LogUtil.e(TAG, "login resp error.");
             reportError("15100506");
             return;
         }
@@ -105,22 +105,22 @@ public class AuthLoginApi extends LoginApi {
                     ts = jsonObject.getString("ts");
                 }
 
-                LogUtil.d(TAG2, "onResult rtnCode:" + this.resultCode);
+                LogUtil.d(TAG, "onResult rtnCode:" + this.resultCode);
                 if (!TextUtils.isEmpty(strUserId) && !TextUtils.isEmpty(strDisplayName)) {
                     UserResult userResult = new UserResult(0);
                     userResult.gameAuthSign = gameAuthSign;
                     userResult.isAuth = 1;
                     // isChange is 1 when the returned user differs from the id stored by the
-                    // preceding login. The comparison must run before setAppId overwrites that id.
+                    // preceding login. The comparison must run before setPlayerId overwrites that id.
                     userResult.isChange =
-                            !strUserId.equals(GameSession.getInstance().getAppId()) ? 1 : 0;
+                            !strUserId.equals(GameSession.getInstance().getPlayerId()) ? 1 : 0;
                     userResult.ts = ts;
                     userResult.playerId = strUserId;
                     userResult.displayName = strDisplayName;
-                    GameSession.getInstance().setAppId(strUserId);
+                    GameSession.getInstance().setPlayerId(strUserId);
                     // Marks when the auth login succeeded. It is compared with the plain login's
                     // success time below.
-                    startTime = System.currentTimeMillis();
+                    authSuccessTime = System.currentTimeMillis();
 
                     // Payload is sessionId|plain login duration|ms from plain login success to
                     // now. For example, a duration of 850 and a gap of 1200 ms give
@@ -131,10 +131,10 @@ public class AuthLoginApi extends LoginApi {
                                     + "|"
                                     + LoginApi.getLoginInstance().loginDuration
                                     + "|"
-                                    + (startTime - GameSession.getInstance()
-                                            .getStatistics().getLoginSuccessTime()));
+                                    + (authSuccessTime - GameSession.getInstance()
+                                            .getLoginState().getLoginSuccessTime()));
 
-                    LogUtil.i(TAG2, "[HuaweiGameService]<<"
+                    LogUtil.i(TAG, "[HuaweiGameService]<<"
                             + "---authlogin api, the result is "
                             + userResult.toString());
 
@@ -149,15 +149,15 @@ public class AuthLoginApi extends LoginApi {
             // dispatched by reportError below.
             buoyLauncher.requestBuoy(false);
         } catch (JSONException e) {
-            LogUtil.e(TAG2, "loginresp exception", e);
+            LogUtil.e(TAG, "loginresp exception", e);
         } catch (IllegalArgumentException e) {
-            LogUtil.e(TAG2, "login resp exception", e);
+            LogUtil.e(TAG, "login resp exception", e);
         } catch (Exception e) {
-            LogUtil.e(TAG2, "login resp Exception.", e);
+            LogUtil.e(TAG, "login resp Exception.", e);
         }
         // Every failure, including caught exceptions, clears the stored user id and reports
         // 15100506.
-        GameSession.getInstance().setAppId("");
+        GameSession.getInstance().setPlayerId("");
         reportError("15100506");
     }
 
@@ -170,7 +170,7 @@ public class AuthLoginApi extends LoginApi {
 
     @Override
     public final void login() {
-        LogUtil.i(TAG2, "[HuaweiGameService]-->>authlogin api");
+        LogUtil.i(TAG, "[HuaweiGameService]-->>authlogin api");
         // Holds 2 until onResult stores the code of this call.
         resultCode = 2;
         // Differs from LoginApi.login only in passing 1 and an empty device string, instead of 0

@@ -177,12 +177,10 @@ public class InitApi implements ResultCallback {
         }
         /**保存入参数*/
         ConfigInfo configInfo = new ConfigInfo();
-        // appId and cpId are stored in the download URL and save path slots of ConfigInfo. Code
-        // reading them back must use those getters.
-        configInfo.setDownloadUrl(appId);
-        configInfo.setSavePath(cpId);
+        configInfo.setAppId(appId);
+        configInfo.setCpId(cpId);
         configInfo.setProviderAuthority(fileProviderName);
-        GameSession.getInstance().setPayParams(configInfo);
+        GameSession.getInstance().setConfigInfo(configInfo);
         GameSession.getInstance().setActivity(activity);
 
         LocalStorage.getInstance().init(activity);

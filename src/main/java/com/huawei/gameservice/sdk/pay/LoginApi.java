@@ -77,11 +77,10 @@ public class LoginApi implements ResultCallback {
         // Reports eventId as sessionId|code|model|system version and dispatches a failed
         // UserResult. Only the reported code can become 110011: that happens when resultCode is 3
         // and the package check passes. The dispatched code always goes through transferErrorCode.
-        int errorCode = resultCode;
         // rtnCode为3且游戏中心包检查成立时，上报110011
         int reportCode = resultCode == 3
                 && ResourceUtil.checkPackageVersion(activity, "com.huawei.gamebox", 0L)
-                ? 110011 : errorCode;
+                ? 110011 : resultCode;
         EventReporter.getInstance().onEvent(activity,
                 eventId,
                 "01",
@@ -145,15 +144,15 @@ public class LoginApi implements ResultCallback {
                     userResult.playerId = strUserId;
                     userResult.displayName = "";
                     DeviceInfoManager.getInstance().onLoginSuccess();
-                    GameSession.getInstance().setAppId(strUserId);
+                    GameSession.getInstance().setPlayerId(strUserId);
                     // The success time is set before the duration is computed. AuthLoginApi later
                     // reads it for its own timing.
-                    GameSession.getInstance().getStatistics()
+                    GameSession.getInstance().getLoginState()
                             .setLoginSuccessTime(System.currentTimeMillis());
                     // For example, a start at 1000 ms and a success at 1850 ms give 850.
                     loginDuration = System.currentTimeMillis()
                             - GameSession.getInstance()
-                            .getStatistics().getLoginStartTime();
+                            .getLoginState().getLoginStartTime();
                     EventReporter.getInstance().onEvent(activity, "15100206",
                             "01",
                             EventReporter.getInstance()
@@ -162,10 +161,10 @@ public class LoginApi implements ResultCallback {
                                     + loginDuration
                                     + "|"
                                     + GameSession.getInstance()
-                                            .getStatistics().getReportExtra()
+                                            .getLoginState().getLoginCount()
                                     + "|"
                                     + GameSession.getInstance()
-                                            .getStatistics().getReportDetail());
+                                            .getLoginState().getLoginStartTime());
                     LogUtil.i(TAG, "[HuaweiGameService]<<---login api, the result:"
                             + userResult.toString());
                     // The plain login result is dispatched first. The auth login then runs and
@@ -185,7 +184,7 @@ public class LoginApi implements ResultCallback {
             LogUtil.e(TAG, "login resp Exception.", e);
         }
         // Failure clears the stored user id, reports 15100406 and requests the buoy with false.
-        GameSession.getInstance().setAppId("");
+        GameSession.getInstance().setPlayerId("");
         // 打点
         reportError("15100406");
         BuoyLauncher buoyLauncher = new BuoyLauncher(activity);
@@ -197,12 +196,12 @@ public class LoginApi implements ResultCallback {
      *
      * @param act          Activity
      * @param eventHandler GameEventHandler
-     * @param reqCode      输入参数
+     * @param mode         登录模式
      */
-    public void setup(Activity act, GameEventHandler eventHandler, int reqCode) {
+    public void setup(Activity act, GameEventHandler eventHandler, int mode) {
         activity = act;
         handler = eventHandler;
-        loginMode = reqCode;
+        loginMode = mode;
     }
 
 
@@ -231,7 +230,7 @@ public class LoginApi implements ResultCallback {
 
         // 获取登录的状态
         LoginState loginStatus =
-                GameSession.getInstance().getStatistics();
+                GameSession.getInstance().getLoginState();
         // 登录还在运行
         if (loginStatus.isLoginRunning()) {
             LogUtil.w(TAG, "[HuaweiGameService]-->>login api, the login is running");

@@ -78,15 +78,15 @@ public class EventReporter {
 	}
 	
 	/**
-	 * Sends nothing until refreshExperienceSetting has seen 1. When enabled, GameSession pay
-	 * params must already be set, or getDownloadUrl throws NullPointerException.
+	 * Sends nothing until refreshExperienceSetting has seen 1. When enabled, GameSession's config
+	 * info must already be set, or getAppId throws NullPointerException.
 	 */
 	public final void onEvent(Context context, String eventId, String actionName, String eventValue) {
 		if (experienceEnabled) {
 			String value = actionName
-			+ "|" + GameSession.getInstance().getAppId()
+			+ "|" + GameSession.getInstance().getPlayerId()
 			+ "|" + context.getPackageName()
-			+ "|" + GameSession.getInstance().getPayParams().getDownloadUrl()
+			+ "|" + GameSession.getInstance().getConfigInfo().getAppId()
 			+ "|" + "70203300"
 			+ "|" + eventValue;
 			

@@ -12,17 +12,17 @@ public final class GameSession {
 
 	private static GameSession instance;
 
-	private LoginState statistics;
+	private LoginState loginState;
 
 	private boolean loggedIn = false;
 
 	private Activity activity;
 
-	private ConfigInfo payParams;
+	private ConfigInfo configInfo;
 
 	private String userId = null;
 
-	private String appId;
+	private String playerId;
 
 	public static synchronized GameSession getInstance() {
 		if (instance == null) {
@@ -36,8 +36,8 @@ public final class GameSession {
 		this.activity = activity;
 	}
 
-	public final void setPayParams(ConfigInfo payParams) {
-		this.payParams = payParams;
+	public final void setConfigInfo(ConfigInfo configInfo) {
+		this.configInfo = configInfo;
 	}
 
 	/**
@@ -59,41 +59,41 @@ public final class GameSession {
 		this.loggedIn = true;
 	}
 
-	public final void setAppId(String appId) {
-		this.appId = appId;
+	public final void setPlayerId(String playerId) {
+		this.playerId = playerId;
 	}
 
 	/**
-	 * Clears only login state, user id and statistics. The activity, app id and pay params are
-	 * kept.
+	 * Clears only the logged-in flag, user id and login state. The activity, player id and config info
+	 * are kept.
 	 */
 	public final void reset() {
 		this.loggedIn = false;
 		this.userId = null;
 
-		if (this.statistics != null) {
-			this.statistics.reset();
+		if (this.loginState != null) {
+			this.loginState.reset();
 		}
 	}
 
-	public final ConfigInfo getPayParams() {
-		return this.payParams;
+	public final ConfigInfo getConfigInfo() {
+		return this.configInfo;
 	}
 
-	public final String getAppId() {
-		return this.appId;
+	public final String getPlayerId() {
+		return this.playerId;
 	}
 
 	/**
 	 * Created lazily and reset on first use, so callers never receive null.
 	 */
-	public final LoginState getStatistics() {
-		if (statistics == null) {
-			statistics = new LoginState();
-			statistics.reset();
+	public final LoginState getLoginState() {
+		if (loginState == null) {
+			loginState = new LoginState();
+			loginState.reset();
 		}
 
-		return statistics;
+		return loginState;
 	}
 
 	public final Activity getActivity() {

@@ -12,14 +12,14 @@ public final class ReportInfoUtil {
     /**
      * The current report session id ("" before init).
      */
-    public static String getPrimaryInfo() {
+    public static String getSessionId() {
         return EventReporter.getInstance().getSessionId(false);
     }
 
     /**
      * The device model.
      */
-    public static String getSecondaryInfo() {
+    public static String getDeviceModel() {
         return DeviceUtil.getDeviceModel();
     }
 }

@@ -120,12 +120,11 @@ public final class ResourceUtil {
     }
 
     /**
-     * The game's appId as InitApi stored it (the pay params' download url field), or null before
-     * init.
+     * The game's appId as InitApi stored it, or null before init.
      */
     public static String getAppId(Context context) {
-        ConfigInfo params = GameSession.getInstance().getPayParams();
-        return params == null ? null : params.getDownloadUrl();
+        ConfigInfo params = GameSession.getInstance().getConfigInfo();
+        return params == null ? null : params.getAppId();
     }
 
     /**

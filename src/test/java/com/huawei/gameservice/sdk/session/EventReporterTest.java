@@ -42,10 +42,10 @@ public class EventReporterTest {
 
     @Test
     public void onEventSendsOnlyWhenTheExperienceSettingIsOne() {
-        GameSession.getInstance().setAppId("game-7");
+        GameSession.getInstance().setPlayerId("game-7");
         ConfigInfo params = new ConfigInfo();
-        params.setDownloadUrl("app-9");
-        GameSession.getInstance().setPayParams(params);
+        params.setAppId("app-9");
+        GameSession.getInstance().setConfigInfo(params);
 
         Settings.Secure.putInt(host.app.getContentResolver(), "user_experience_involved", 2);
         reporter.refreshExperienceSetting(host.app);
