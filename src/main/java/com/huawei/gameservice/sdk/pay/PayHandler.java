@@ -26,11 +26,11 @@ final class PayHandler extends Handler {
 
 	static final int MSG_BIND_SERVICE_SUCCESS = 2;
 
-	static final int MSG_PREPAR2 = 3;
+	static final int MSG_PAY_RETURN = 3;
 
 	static final int MSG_ERROR_PARAM = 4;
 
-	static final int MSG_PREPAR = 5;
+	static final int MSG_PAY_CALLBACK = 5;
 
 	@Override
 	public final void handleMessage(Message msg) {
@@ -38,10 +38,10 @@ final class PayHandler extends Handler {
 		switch (msg.what) {
 
 		case MSG_BIND_SERVICE_SUCCESS:
-			manager.startPay2();
+			manager.startPay();
 			break;
 
-		case MSG_PREPAR2:
+		case MSG_PAY_RETURN:
 			Object payData = msg.obj;
 			String pay = "";
 			// A null reply becomes returnCode 2, which maps to result 2.
@@ -90,11 +90,9 @@ final class PayHandler extends Handler {
 			} catch (JSONException e) {
 				LogUtil.e(PayManager.TAG, "JsonException:", e);
 			}
-			String rs2 = result.toString();
-
 			if (manager.eventHandler != null) {
 
-				Map<String, String> resultMap = PayManager.parseResult(rs2);
+				Map<String, String> resultMap = PayManager.parseResult(result.toString());
 
 				PayResult payResult = null;
 				if ("0".equals(resultMap.get("returnCode"))) {
@@ -113,7 +111,7 @@ final class PayHandler extends Handler {
 			}
 			break;
 
-		case MSG_PREPAR:
+		case MSG_PAY_CALLBACK:
 			Object data = msg.obj;
 			// A null payload delivers no result at all.
 			if (data != null) {

@@ -100,7 +100,7 @@ public class PayManager {
 	 * ms of the last accepted one is dropped and returns false. abs() makes a clock set backwards
 	 * count as well.
 	 */
-	final boolean startPay2() {
+	final boolean startPay() {
 
 		boolean success = true;
 
@@ -196,7 +196,7 @@ public class PayManager {
 			LogUtil.i(TAG, "enter startPay() payInfo.requestId = "
 					+ this.payInfo.get("requestId") + " huaweiPayService " + payService);
 
-			return startPay2();
+			return startPay();
 		}
 	}
 }

@@ -6,7 +6,7 @@ import com.huawei.android.hwpay.service.IRemoteServiceCallback;
 import com.huawei.gameservice.sdk.util.LogUtil;
 
 /**
- * Receives the pay service's asynchronous answers and hands them to PayHandler (MSG_PREPAR).
+ * Receives the pay service's asynchronous answers and hands them to PayHandler (MSG_PAY_CALLBACK).
  */
 final class PayRemoteCallback implements IRemoteServiceCallback {
     private final PayManager manager;
@@ -18,7 +18,7 @@ final class PayRemoteCallback implements IRemoteServiceCallback {
     @Override
     public void onResult(String result) {
         LogUtil.i(PayManager.TAG, "pay service answer:" + result);
-        Message msg = manager.handler.obtainMessage(PayHandler.MSG_PREPAR);
+        Message msg = manager.handler.obtainMessage(PayHandler.MSG_PAY_CALLBACK);
         msg.obj = result;
         manager.handler.sendMessage(msg);
     }

@@ -34,7 +34,7 @@ final class PayServiceConnection implements ServiceConnection {
 
 	/**
 	 * A waiting PayTask wakes, sees null and waits again. serviceBound is reset so the next
-	 * startPay2 binds anew.
+	 * startPay binds anew.
 	 */
 	@Override
 	public final void onServiceDisconnected(ComponentName className) {

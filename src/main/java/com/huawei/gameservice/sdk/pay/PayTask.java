@@ -8,7 +8,7 @@ import com.huawei.gameservice.sdk.util.LogUtil;
 
 /**
  * Waits for the bound service, makes the blocking pay call, then posts the reply string to
- * PayHandler as MSG_PREPAR2.
+ * PayHandler as MSG_PAY_RETURN.
  */
 final class PayTask implements Runnable {
 
@@ -61,7 +61,7 @@ final class PayTask implements Runnable {
 					.append("{\"returnCode\":\"30099\",\"errMsg\":\"").append(ex.toString())
 					.append("\"}").toString();
 		}
-		Message msg = manager.handler.obtainMessage(PayHandler.MSG_PREPAR2);
+		Message msg = manager.handler.obtainMessage(PayHandler.MSG_PAY_RETURN);
 		msg.obj = result;
 		manager.handler.sendMessage(msg);
 	}

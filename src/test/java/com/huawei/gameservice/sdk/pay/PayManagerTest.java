@@ -122,9 +122,9 @@ public class PayManagerTest {
     public void payHandlerMapsServiceCodes() {
         PayManager manager = PayManager.getInstance();
         manager.eventHandler = game;
-        manager.handler.dispatchMessage(Message.obtain(manager.handler, PayHandler.MSG_PREPAR2, "{\"returnCode\":\"200102\"}"));
+        manager.handler.dispatchMessage(Message.obtain(manager.handler, PayHandler.MSG_PAY_RETURN, "{\"returnCode\":\"200102\"}"));
         manager.errorMessage = "bad order";
-        manager.handler.dispatchMessage(Message.obtain(manager.handler, PayHandler.MSG_PREPAR2, "{\"returnCode\":\"30001\"}"));
+        manager.handler.dispatchMessage(Message.obtain(manager.handler, PayHandler.MSG_PAY_RETURN, "{\"returnCode\":\"30001\"}"));
         assertEquals(6, game.results.get(0).rtnCode);
         assertTrue(game.results.get(1).toString().startsWith("rtnCode:4, description:bad order"));
     }
