@@ -22,12 +22,12 @@ final class CrashListener implements CrashCallback {
     /**
      * CrashListener
      *
-     * @param gameHandler GameCrashHandler
-     * @param gContext    Context
+     * @param crashHandler GameCrashHandler
+     * @param context      Context
      */
-    CrashListener(GameCrashHandler gameHandler, Context gContext) {
-        crashHandler = gameHandler;
-        context = gContext;
+    CrashListener(GameCrashHandler crashHandler, Context context) {
+        this.crashHandler = crashHandler;
+        this.context = context;
     }
 
     /**

@@ -78,12 +78,12 @@ public final class NotificationShower {
             if (null != icon) {
                 // Each axis is scaled separately to 48dp, so the aspect ratio is not kept. If 48dp
                 // comes to 144 px, a 96x96 bitmap is scaled by 1.5 on both axes.
-                double finalIconWidth = DisplayUtil.dipToPx(instance.context, 48);
-                double finalIconHeight = DisplayUtil.dipToPx(instance.context, 48);
+                int finalIconWidth = DisplayUtil.dipToPx(instance.context, 48);
+                int finalIconHeight = DisplayUtil.dipToPx(instance.context, 48);
                 float bitmapW = icon.getWidth();
                 float bitmapH = icon.getHeight();
                 Matrix matrix = new Matrix();
-                matrix.postScale((float) finalIconWidth / bitmapW, (float) finalIconHeight / bitmapH);
+                matrix.postScale(finalIconWidth / bitmapW, finalIconHeight / bitmapH);
                 // A new scaled bitmap is created, so the source bitmap, including the cached
                 // default, is not changed.
                 icon = Bitmap.createBitmap(icon, 0, 0, (int) bitmapW, (int) bitmapH, matrix, true);
@@ -99,9 +99,9 @@ public final class NotificationShower {
 
             if (null != instance.config.getIntent()) {
                 Intent intent = instance.config.getIntent();
-                PendingIntent when =
+                PendingIntent contentIntent =
                         PendingIntent.getActivity(instance.context, 0, intent, PendingIntent.FLAG_CANCEL_CURRENT);
-                notification.setContentIntent(when);
+                notification.setContentIntent(contentIntent);
             }
         }
         // Null only when context or config is null. Nothing is shown, but the instance is still

@@ -42,7 +42,7 @@ public class BaseDialog {
         builder.setPositiveButton(ResourceUtil.getStringId(this.context, "buoy_confirm"),
                 new ConfirmClickListener(this));
         builder.setNegativeButton(ResourceUtil.getStringId(this.context, "buoy_cancel"),
-                new CancelClickListener2(this));
+                new DialogCancelClickListener(this));
         builder.setMessage(this.message);
     }
 

@@ -4,7 +4,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.LayoutInflater;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +23,6 @@ public final class BuoyUpdateDialog extends Dialog {
     private int mode = 0;
     private String content = null;
     private Context context;
-    BuoyUpdateDialog dialog = null;
     DialogCallback cancelCallback = null;
     DialogCallback updateCallback = null;
 
@@ -33,43 +34,40 @@ public final class BuoyUpdateDialog extends Dialog {
         this.updateCallback = updateCallback;
     }
 
-    public final void setMode(int i) {
-        mode = i;
+    public final void setMode(int mode) {
+        this.mode = mode;
     }
 
-    public final void setContent(String str) {
-        content = str;
+    public final void setContent(String content) {
+        this.content = content;
     }
 
     @Override
     protected final void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setCanceledOnTouchOutside(false);
-        dialog = this;
-        // Feature 1 is Window.FEATURE_NO_TITLE; it has to be requested before setContentView or
-        // the window throws.
-        getWindow().requestFeature(1);
-        int buoyUpdateDialog = ResourceUtil.getLayoutId(context, "buoy_update_dialog");
+        // The feature has to be requested before setContentView or the window throws.
+        getWindow().requestFeature(Window.FEATURE_NO_TITLE);
+        int layoutId = ResourceUtil.getLayoutId(context, "buoy_update_dialog");
         // Landscape with network keeps the layout's own size; otherwise the height is capped to a
         // share of the screen, e.g. 1920 px tall gives 1152 px in portrait at 0.6.
         if (DisplayUtil.isLandscape(context) && NetworkUtil.isNetworkAvailable(getContext())) {
-            setContentView(LayoutInflater.from(context).inflate(buoyUpdateDialog, null));
+            setContentView(LayoutInflater.from(context).inflate(layoutId, null));
         } else {
             int screenHeight = DisplayUtil.getScreenHeight(context);
             ViewGroup.LayoutParams layoutParams;
             if (DisplayUtil.isLandscape(context)) {
-                layoutParams = new ViewGroup.LayoutParams(-1, (int) (((double) screenHeight) * 0.9d));
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.9d));
             } else {
-                layoutParams = new ViewGroup.LayoutParams(-1, (int) (((double) screenHeight) * 0.6d));
+                layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (screenHeight * 0.6d));
             }
-            setContentView(LayoutInflater.from(context).inflate(buoyUpdateDialog, null), layoutParams);
+            setContentView(LayoutInflater.from(context).inflate(layoutId, null), layoutParams);
         }
         Button cancelButton = (Button) findViewById(ResourceUtil.getId(context, "buoy_cancel"));
         // Mode 1 leaves only the update button
         if (1 == mode) {
-            // 8 is View.GONE, so the cancel button takes no space and no listener is attached to
-            // it.
-            cancelButton.setVisibility(8);
+            // Gone, the cancel button takes no space, and no listener is attached to it.
+            cancelButton.setVisibility(View.GONE);
         } else {
             cancelButton.setOnClickListener(new CancelClickListener(this));
         }
@@ -77,9 +75,9 @@ public final class BuoyUpdateDialog extends Dialog {
         // With the cancel button gone, a 20 dp right margin keeps the lone update button off the
         // edge; this cast assumes the button sits in a LinearLayout.
         if (1 == mode) {
-            LinearLayout.LayoutParams layoutParams2 = (LinearLayout.LayoutParams) button.getLayoutParams();
-            layoutParams2.rightMargin = DisplayUtil.dipToPx(context, 20.0f);
-            button.setLayoutParams(layoutParams2);
+            LinearLayout.LayoutParams buttonParams = (LinearLayout.LayoutParams) button.getLayoutParams();
+            buttonParams.rightMargin = DisplayUtil.dipToPx(context, 20.0f);
+            button.setLayoutParams(buttonParams);
         }
         button.setOnClickListener(new UpdateClickListener(this));
         ((TextView) findViewById(ResourceUtil.getId(context, "buoy_content"))).setText(content);

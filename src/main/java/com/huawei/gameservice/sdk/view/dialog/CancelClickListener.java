@@ -11,7 +11,7 @@ final class CancelClickListener implements android.view.View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        dialog.dialog.dismiss();
+        dialog.dismiss();
         dialog.cancelCallback.onClick();
     }
 }

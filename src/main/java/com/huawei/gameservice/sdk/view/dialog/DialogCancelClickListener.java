@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * 显示对话框中取消按钮的点击监听
  */
-final class CancelClickListener2 implements DialogInterface.OnClickListener {
+final class DialogCancelClickListener implements DialogInterface.OnClickListener {
     private BaseDialog dialog;
 
     /**
-     * CancelClickListener2构造函数.
+     * DialogCancelClickListener构造函数.
      * 
      * @param dialog
      *            the dialog with a cancel button.
      */
-    CancelClickListener2(BaseDialog dialog) {
+    DialogCancelClickListener(BaseDialog dialog) {
         this.dialog = dialog;
     }
 

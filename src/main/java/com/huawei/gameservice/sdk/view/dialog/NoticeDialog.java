@@ -28,7 +28,6 @@ public final class NoticeDialog extends Dialog {
     private String title;
     private String htmlPath;
     WebView webView;
-    NoticeDialog self = null;
     boolean pageLoading = false;
     boolean httpError = false;
 
@@ -66,7 +65,6 @@ public final class NoticeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCanceledOnTouchOutside(false);
-        self = this;
         // Must come before setContentView, since window features cannot be requested once content
         // is added.
         getWindow().requestFeature(Window.FEATURE_NO_TITLE);
@@ -95,9 +93,9 @@ public final class NoticeDialog extends Dialog {
         TextView titleView = (TextView) findViewById(ResourceUtil.getId(
                 context, "buoy_notice_title"));
         titleView.setText(title);
-        Button btnNext = (Button) findViewById(ResourceUtil.getId(context,
+        Button okButton = (Button) findViewById(ResourceUtil.getId(context,
                 "buoy_notice_ok"));
-        btnNext.setOnClickListener(new NoticeOkClickListener(this));
+        okButton.setOnClickListener(new NoticeOkClickListener(this));
 
         webView = (WebView) findViewById(ResourceUtil.getId(context, "buoy_notice_content"));
         if (webView != null) {
