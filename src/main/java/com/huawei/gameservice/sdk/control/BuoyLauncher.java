@@ -57,7 +57,7 @@ public class BuoyLauncher {
         // When no show is pending, only the report step below runs.
         if (pendingShow) {
 
-            boolean isGameboxExists = ResourceUtil.isAppVersionSupported(activity,
+            boolean isGameboxExists = ResourceUtil.isAppInstalled(activity,
                     "com.huawei.gamebox", 70203000L);
 
             if (isGameboxExists) {

@@ -254,7 +254,7 @@ public class BuoyWindowManager {
 
         // A missing gamebox, or one older than 70203000, marks the buoy ready locally instead of
         // querying.
-        boolean isGameboxExists = ResourceUtil.isAppVersionSupported(context, "com.huawei.gamebox",
+        boolean isGameboxExists = ResourceUtil.isAppInstalled(context, "com.huawei.gamebox",
                 70203000L);
 
         if (!isGameboxExists) {

@@ -35,7 +35,7 @@ public class NoticeManager {
             Intent intent = null;
             // Older game box versions get a null intent, so the notification opens nothing when
             // tapped.
-            if (ResourceUtil.isVersionSupported(context, "com.huawei.gamebox", 70101200L)) {
+            if (ResourceUtil.isAppInstalled(context, "com.huawei.gamebox", 70101200L)) {
                 LogUtil.d(TAG, "get gamebox my intent");
                 ExtPublicProxy publicProxy = new ExtPublicProxy(ExtPublicProxy.EXT_PUBLIC_OPEN_TYPE.OPEN_TYPE_MY);
                 intent = publicProxy.createIntent();

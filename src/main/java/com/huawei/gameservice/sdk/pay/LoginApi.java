@@ -79,7 +79,7 @@ public class LoginApi implements ResultCallback {
         // and the package check passes. The dispatched code always goes through transferErrorCode.
         // rtnCode为3且游戏中心包检查成立时，上报110011
         int reportCode = resultCode == 3
-                && ResourceUtil.checkPackageVersion(activity, "com.huawei.gamebox", 0L)
+                && ResourceUtil.isAppInstalled(activity, "com.huawei.gamebox", 0L)
                 ? 110011 : resultCode;
         EventReporter.getInstance().onEvent(activity,
                 eventId,

@@ -92,27 +92,6 @@ public final class ResourceUtil {
     }
 
     /**
-     * Same check as isAppInstalled.
-     */
-    public static boolean isAppVersionSupported(Context context, String pkg, long minVersion) {
-        return isAppInstalled(context, pkg, minVersion);
-    }
-
-    /**
-     * Same check as isAppInstalled.
-     */
-    public static boolean isVersionSupported(Context context, String pkg, long minVersion) {
-        return isAppInstalled(context, pkg, minVersion);
-    }
-
-    /**
-     * Same check as isAppInstalled.
-     */
-    public static boolean checkPackageVersion(Context context, String pkg, long minVersion) {
-        return isAppInstalled(context, pkg, minVersion);
-    }
-
-    /**
      * Package info read from an apk file, or null when it is not a readable package.
      */
     public static PackageInfo getArchiveInfo(Context context, String path) {
