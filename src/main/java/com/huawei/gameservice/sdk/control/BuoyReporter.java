@@ -3,8 +3,8 @@ package com.huawei.gameservice.sdk.control;
 import android.content.Context;
 
 import com.huawei.gameservice.sdk.session.EventReporter;
+import com.huawei.gameservice.sdk.util.DeviceUtil;
 import com.huawei.gameservice.sdk.util.LogUtil;
-import com.huawei.gameservice.sdk.util.ReportInfoUtil;
 
 /**
  * Reports the buoy's report request outcome to the analytics service.
@@ -31,7 +31,7 @@ final class BuoyReporter {
             return;
         }
         EventReporter.getInstance().onEvent(context, "15150106", "01",
-                ReportInfoUtil.getSessionId() + "|" + ReportInfoUtil.getDeviceModel() + "|" + code + "|"
-                        + retCode);
+                EventReporter.getInstance().getSessionId(false) + "|" + DeviceUtil.getDeviceModel() + "|"
+                        + code + "|" + retCode);
     }
 }

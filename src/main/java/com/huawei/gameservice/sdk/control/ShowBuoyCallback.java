@@ -4,8 +4,8 @@ import android.os.Message;
 import android.text.TextUtils;
 
 import com.huawei.gameservice.sdk.session.EventReporter;
+import com.huawei.gameservice.sdk.util.DeviceUtil;
 import com.huawei.gameservice.sdk.util.LogUtil;
-import com.huawei.gameservice.sdk.util.ReportInfoUtil;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -46,7 +46,7 @@ final class ShowBuoyCallback implements ResultCallback {
             // the switch runs.
             EventReporter.getInstance()
                     .onEvent(buoy.context, "15150107", "01",
-                            ReportInfoUtil.getSessionId() + "|" + ReportInfoUtil.getDeviceModel() + "|"
+                            EventReporter.getInstance().getSessionId(false) + "|" + DeviceUtil.getDeviceModel() + "|"
                                     + retCode);
 
             // Both handled codes redraw the view; they differ only in the buoyShown value the view
